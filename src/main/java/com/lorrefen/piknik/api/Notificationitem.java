@@ -1,0 +1,8 @@
+package com.lorrefen.piknik.api;
+
+/**
+ * Holds just a notification id.
+ */
+public class Notificationitem {
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.lorrefen.piknik.api;
+
+public class SidedownItem {
+    public String name;
+}

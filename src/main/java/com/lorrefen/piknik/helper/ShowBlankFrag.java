@@ -1,0 +1,5 @@
+package com.lorrefen.piknik.helper;
+
+public interface ShowBlankFrag {
+    void showBlankData();
+}

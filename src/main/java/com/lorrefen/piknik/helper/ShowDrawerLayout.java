@@ -1,0 +1,6 @@
+package com.lorrefen.piknik.helper;
+
+public interface ShowDrawerLayout {
+    void showDrawer();
+    void  closeDrawer();
+}

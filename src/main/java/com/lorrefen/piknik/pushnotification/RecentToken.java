@@ -1,0 +1,5 @@
+package com.lorrefen.piknik.pushnotification;
+
+class RecentToken {
+    public String token;
+}

@@ -1,0 +1,52 @@
+package com.lorrefen.piknik.utils;
+
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+public class ApiConstant {
+
+    // Api Url common portion
+    public static String URL = "http://203.0.113.10/piknik/api/";
+
+    public static NavigableMap<Float, String> suffixes = new TreeMap<Float, String>();
+
+    public static NavigableMap<Float, String> getSuffixes() {
+        suffixes.put(1E3F, "k");
+        suffixes.put(1E6F, "M");
+        suffixes.put(1E9F, "G");
+        suffixes.put(1E12F, "T");
+        suffixes.put(1E15F, "P");
+        suffixes.put(1E18F, "E");
+
+        return suffixes;
+    }
+
+    public String format(float value) {
+        if (value == Float.MIN_VALUE) return format(1.0F);
+        if (value < 0) return "-" + format(-value);
+        if (value < 1000) return Float.toString(value); //deal with easy case
+
+        Map.Entry<Float, String> e = getSuffixes().floorEntry(value);
+        float divideBy = e.getKey();
+        String suffix = e.getValue();
+        float final_price = value / (divideBy / 10);
+
+        Boolean isRoundPrice = (final_price < 100 && (final_price / 10.0 != (float) (final_price / 10)));
+        String truncated = isRoundPrice ? String.valueOf(final_price / 10.0) : String.valueOf((float) final_price / 10);
+        if (truncated.length() > 6) {
+            truncated = truncated.substring(0, 6);
+        }
+        return truncated + suffix;
+    }
+
+    //Find the discounted price
+    public String DiscountedPrice(String deal_, float original_price) {
+        long deal = Long.parseLong(deal_);
+        float discount_price = (float) (deal * original_price) / 100;
+        float discount_price1 = original_price - discount_price;
+        String formatted_price = format(discount_price1);
+        return formatted_price;
+    }
+
+}
