@@ -271,6 +271,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // page 0, so this adapter must be of that type.
         viewPagerAdaptor = new ViewPagerAdaptor(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdaptor);
+        // All five pages stay attached, so each has registered in onAttachFragment before its tab
+        // calls it.
+        viewPager.setOffscreenPageLimit(4);
 
         // Locked closed so a swipe cannot open the drawer. Only showDrawer unlocks it, and the
         // listener below locks it again whenever it closes.
@@ -666,9 +669,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                     if (userInfo != null && userInfo.userId != null) {
                         if (userInfo.userStatus.equals("0")) {
                             Intent i = new Intent(HomeActivity.this, LoginActivity.class);
-                            // Status "0" is sent to login with screen "profile", while a missing
-                            // user gets screen "favorite" below.
-                            i.putExtra("screen", "profile");
+                            i.putExtra("screen", "favorite");
                             startActivity(i);
                         } else {
                             //User login

@@ -185,7 +185,8 @@ public class HotelDetails extends AppCompatActivity {
         // Binding must follow setContentView, because ButterKnife looks the bound views up in the
         // inflated layout.
         ButterKnife.bind(this);
-
+        // Loaded before the detail request below, which sends the user's id and token.
+        userInfo = DroidPrefs.get(HotelDetails.this, "user_info", UserInfo.class);
 
         intent = getIntent();
         if (intent != null) {

@@ -330,7 +330,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 startActivity(intent);
                 finish();
             }else if(screen != null &&  screen.equalsIgnoreCase("book_hotel")){
-                Intent intent = new Intent(LoginActivity.this,HomeActivity.class);
+                Intent intent = new Intent(LoginActivity.this,MyBookingActivity.class);
                 intent.putExtra("screen",screen);
                 startActivity(intent);
                 finish();
@@ -656,9 +656,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     || screen.equalsIgnoreCase("mybooking") || screen.equalsIgnoreCase("from feedback") || screen.equalsIgnoreCase("favorite"))) {
                                 finish();
                             }
-                        } else {
-                            Toast.makeText(LoginActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(LoginActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -808,7 +808,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         protected Bitmap doInBackground(String... params) {
             URL imageURL = null;
             try {
-                imageURL = new URL("https://graph.facebook.com/" + params[0] + "/picture?type=normal");
+                imageURL = new URL(ApiConstant.GRAPH_URL + params[0] + "/picture?type=normal");
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

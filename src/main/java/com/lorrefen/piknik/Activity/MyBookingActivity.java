@@ -179,6 +179,7 @@ public class MyBookingActivity extends AppCompatActivity{
                         }
 
                         else if (response.getString("status").equalsIgnoreCase("session_expire")){
+                            kProgressHUD.dismiss();
                             Toast.makeText(MyBookingActivity.this,response.getString("message"),Toast.LENGTH_SHORT).show();
                             Intent intent= new Intent(MyBookingActivity.this,LoginActivity.class);
                             intent.putExtra("screen","mybooking");
@@ -334,7 +335,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
     public void DownloadBookingDetails(final HotelData hotelData, final int position, final File mypath, final String check_action) {
         count=0;
-        String mUrl="http://203.0.113.10/piknik/webroot/pdf/generate_pdf.php?hotel_booking_id="+hotelData.hotel_booking_id;
+        String mUrl=ApiConstant.WEBROOT + "pdf/generate_pdf.php?hotel_booking_id="+hotelData.hotel_booking_id;
         new HashMap<>();
         InputStreamVolleyRequest request=new InputStreamVolleyRequest(Request.Method.GET, mUrl,
                 new Response.Listener<byte[]>() {

@@ -93,8 +93,8 @@ public class PayOnlineActivity extends AppCompatActivity {
     @BindView(R.id.amount_payable)
     TextView amount_payable;
     /**
-     * Displayed price string from the extras; it is shown as is, sent unchanged by bookRoom, and
-     * sent without its first character to PaypalActivity.
+     * Displayed price string from the extras; it is shown as is, and sent without its first
+     * character (the currency sign) by bookRoom and to PaypalActivity.
      */
     String amount;
 
@@ -465,12 +465,12 @@ public class PayOnlineActivity extends AppCompatActivity {
             jsonObject.put("user_token", userinfo.userToken);
             jsonObject.put("user_email", userinfo.email);
             // Reads the label text rather than name_book, so a name changed through showEditDialog
-            // is what gets sent.
-            jsonObject.put("user_name", user_name.getText().toString());
+            // is what gets sent, without the label's "For : " prefix.
+            jsonObject.put("user_name", user_name.getText().toString().replaceFirst("^For : ", ""));
             jsonObject.put("payment_status", 2);
             jsonObject.put("total_adult", adult);
             jsonObject.put("total_childern", child);
-            jsonObject.put("payable_amount", amount);
+            jsonObject.put("payable_amount", amount.substring(1));
             jsonObject.put("payment_type","pay_at_checkout");
             jsonObject.put("paypal_transaction_id", "");
 
@@ -499,6 +499,7 @@ public class PayOnlineActivity extends AppCompatActivity {
 
                         // Closes the payment screen after opening the bookings list, so going back
                         // from that list does not return here.
+                        setResult(RESULT_OK);
                         finish();
                     }
                     else if (response.getString("status").equalsIgnoreCase("failed")) {

@@ -94,7 +94,7 @@ public class PaypalActivity extends AppCompatActivity {
         Log.i("post", postData);
         byte[] post = postData.getBytes();
 
-        webview_paypal.postUrl("http://203.0.113.10/piknik/webroot/paypal_integration_php/products.php", post);
+        webview_paypal.postUrl(ApiConstant.WEBROOT + "paypal_integration_php/products.php", post);
         webview_paypal.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -102,7 +102,7 @@ public class PaypalActivity extends AppCompatActivity {
 
                 pb.setVisibility(View.VISIBLE);
 
-                if (url.contains("http://203.0.113.10/piknik/webroot/paypal_integration_php/success.php")) {
+                if (url.contains(ApiConstant.WEBROOT + "paypal_integration_php/success.php")) {
 
                     Intent intent = new Intent();
                     intent.putExtra("transcation_successful", true);
@@ -114,7 +114,7 @@ public class PaypalActivity extends AppCompatActivity {
                         Toast.makeText(PaypalActivity.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (url.contains("http://203.0.113.10/piknik/webroot/paypal_integration_php/cancel.php")) {
+                } else if (url.contains(ApiConstant.WEBROOT + "paypal_integration_php/cancel.php")) {
 
                     Toast.makeText(PaypalActivity.this, "Transaction Failed! Please try again ", Toast.LENGTH_SHORT).show();
 

@@ -249,9 +249,9 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
             @Override
             public void onClick(View view) {
 
-                // total_avail is parsed again on each tap; a negative count shows the toast and
-                // adds nothing.
-                if (Integer.parseInt(total_avail) >= 0) {
+                // total_avail is parsed again on each tap; when every room left is already in the
+                // list, the toast shows and nothing is added.
+                if (Integer.parseInt(total_avail) > selectRoomDataList.size()) {
                     // The room label comes from i and the adult, child and total strings from the
                     // extras; the numeric arguments are passed as written.
                     selectRoomDataList.add(new SelectRoomData(1, 0, i++ + "", child_quantity, adult_quantity, total_count, 1));

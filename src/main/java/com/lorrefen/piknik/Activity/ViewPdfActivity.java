@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorrefen.piknik.R;
+import com.lorrefen.piknik.utils.ApiConstant;
 
 public class ViewPdfActivity extends AppCompatActivity {
 
@@ -52,7 +53,7 @@ public class ViewPdfActivity extends AppCompatActivity {
         file_name = intent.getStringExtra("file_name");
 
         // file_path is appended as the viewer's url parameter exactly as received.
-        String doc = "https://docs.google.com/gview?embedded=true&url=" + file_path;
+        String doc = ApiConstant.DOCS_VIEWER_URL + file_path;
 
         view_pdf.getSettings().setJavaScriptEnabled(true);
         view_pdf.getSettings().setAllowFileAccess(true);
@@ -89,7 +90,7 @@ public class ViewPdfActivity extends AppCompatActivity {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+            view.loadUrl(ApiConstant.DOCS_VIEWER_URL + url);
             return true;
         }
 

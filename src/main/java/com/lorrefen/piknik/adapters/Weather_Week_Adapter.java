@@ -41,14 +41,11 @@ public class Weather_Week_Adapter  extends RecyclerView.Adapter<Weather_Week_Ada
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // The field named high is read into temp_int_low and low into temp_int_high, so the low
-        // and high text views show the high and low values respectively.
-        Double temp_int_low = Double.parseDouble(weatherForecastResponseList.get(position).high);
-        Double temp_int_high = Double.parseDouble(weatherForecastResponseList.get(position).low);
-        // The Celsius value is cut to its first two characters, not rounded: 77°F gives "25.0"
-        // then "25", 40°F gives "4.44…" then "4.", and a result under two characters throws.
-        String temp_low = String.valueOf((temp_int_low- 32)*5/9).substring(0, 2);
-        String temp_high = String.valueOf((temp_int_high- 32)*5/9).substring(0, 2);
+        Double temp_int_low = Double.parseDouble(weatherForecastResponseList.get(position).low);
+        Double temp_int_high = Double.parseDouble(weatherForecastResponseList.get(position).high);
+        // The Celsius value is shown in whole degrees, as in the upper panel.
+        String temp_low = String.valueOf(((Double) ((temp_int_low- 32)*5/9)).intValue());
+        String temp_high = String.valueOf(((Double) ((temp_int_high- 32)*5/9)).intValue());
         holder.day.setText(weatherForecastResponseList.get(position).day);
         // Icon keys are compared ignoring case; any key not listed, and a null text, fall through
         // to the sunny icon except that null throws on the first comparison.

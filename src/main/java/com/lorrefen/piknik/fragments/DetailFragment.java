@@ -582,7 +582,7 @@ public class DetailFragment extends Fragment {
                             Intent intent = new Intent(context, PayOnlineActivity.class);
                             intent.putExtra("name_book", name_book);
                             if (contact_book != null && !contact_book.equals("")) {
-                                intent.putExtra("contact_book", userInfo.mobile_no);
+                                intent.putExtra("contact_book", contact_book);
                             } else {
                                 intent.putExtra("contact_book", "5550100123");
                             }
@@ -668,6 +668,7 @@ public class DetailFragment extends Fragment {
                 } else {
                     name_book = name.getText().toString();
                     email_book = email.getText().toString().trim();
+                    contact_book = contact.getText().toString().trim().equals("") ? "" : mobile_code.getText().toString() + contact.getText().toString().trim();
                     booking_name.setText(name_book);
                     dialog.dismiss();
                 }

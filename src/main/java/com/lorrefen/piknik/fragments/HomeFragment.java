@@ -339,10 +339,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
         check_in_date.setText(byDefaultTodayDate());
         check_out_date.setText(byDefaultNextDate());
         // A city kept on PiknikApplication from an earlier place pick triggers a search at once,
-        // using the stored lat/longt fields. At this point those fields are still their default of
-        // 0 unless set earlier.
+        // using the coordinates kept with it.
         if(!PiknikApplication.city_name.equalsIgnoreCase("")){
             city_name.setText(PiknikApplication.city_name);
+            lat = PiknikApplication.latitude;
+            longt = PiknikApplication.longitude;
             String chech_in = check_in_date.getText().toString();
             String check_out = check_out_date.getText().toString();
             // This first search always uses room type "1", before the room list has loaded.
@@ -1044,14 +1045,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                                          // the order follows what the user pays.
                                          float price_first  = Float.parseFloat(hotelData.price_per_day);
                                         float price_second = Float.parseFloat(t1.price_per_day);
-                                        ApiConstant apiConstant = new ApiConstant();
                                         if(hotelData.is_deal_available.equalsIgnoreCase("1")){
-                                          String discount_price = apiConstant.DiscountedPrice(hotelData.deal_value,price_first);
-                                            price_first = Float.parseFloat(discount_price);
+                                          price_first = price_first - Long.parseLong(hotelData.deal_value) * price_first / 100;
                                         }
                                         if(t1.is_deal_available.equalsIgnoreCase("1")){
-                                            String discount_price = apiConstant.DiscountedPrice(t1.deal_value,price_second);
-                                            price_second = Float.parseFloat(discount_price);
+                                            price_second = price_second - Long.parseLong(t1.deal_value) * price_second / 100;
                                         }
                                         return Float.compare(price_second,price_first);
                                     }
@@ -1066,14 +1064,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                                         public int compare(HotelData hotelData, HotelData t1) {
                                             float price_first  = Float.parseFloat(hotelData.price_per_day);
                                             float price_second = Float.parseFloat(t1.price_per_day);
-                                            ApiConstant apiConstant = new ApiConstant();
                                             if(hotelData.is_deal_available.equalsIgnoreCase("1")){
-                                                String discount_price = apiConstant.DiscountedPrice(hotelData.deal_value,price_first);
-                                                price_first = Float.parseFloat(discount_price);
+                                                price_first = price_first - Long.parseLong(hotelData.deal_value) * price_first / 100;
                                             }
                                             if(t1.is_deal_available.equalsIgnoreCase("1")){
-                                                String discount_price = apiConstant.DiscountedPrice(t1.deal_value,price_second);
-                                                price_second = Float.parseFloat(discount_price);
+                                                price_second = price_second - Long.parseLong(t1.deal_value) * price_second / 100;
                                             }
                                             return Float.compare(price_first,price_second);
                                         }

@@ -40,6 +40,7 @@ import com.lorrefen.piknik.R;
 import com.lorrefen.piknik.adapters.Weather_Week_Adapter;
 import com.lorrefen.piknik.api.WeatherForecastResponse;
 import com.lorrefen.piknik.helper.ShowWeatherData;
+import com.lorrefen.piknik.utils.ApiConstant;
 import com.lorrefen.piknik.utils.Constant;
 import com.lorrefen.piknik.volley.MySingleton;
 import com.lorrefen.placesautocomplete.DetailsCallback;
@@ -58,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the current weather and a six-entry daily forecast, either for a place picked in the
+ * Shows the current weather and a seven-entry daily forecast, either for a place picked in the
  * autocomplete field or for the device location.
  */
 public class WeatherFragment extends Fragment implements LocationListener, ShowWeatherData {
@@ -240,7 +241,7 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
     public void getWeatherInfoFromDarkSky(final double lat, double longt)
     {
         // Coordinates are appended in "lat,longt" order using Java's default double formatting.
-        String url="https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/"+lat+","+longt;
+        String url=ApiConstant.FORECAST_URL + "YOUR_DARKSKY_API_KEY/"+lat+","+longt;
 
         Log.i("url",url);
 
@@ -327,11 +328,10 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
                        if (data!=null && data.length()>0)
                        {
                            List<WeatherForecastResponse> weatherForecastResponses = new ArrayList<>();
-                           // Index 0 of the daily array is skipped, so the list holds the six
-                           // entries at indexes 1 to 6. The array must have at least 7 entries, or
-                           // getJSONObject throws a JSONException and the remaining fields of this
-                           // response are left unset.
-                           for (int i = 1; i <7; i++) {
+                           // The list holds the seven entries at indexes 0 (today) to 6. The array
+                           // must have at least 7 entries, or getJSONObject throws a JSONException
+                           // and the remaining fields of this response are left unset.
+                           for (int i = 0; i <7; i++) {
                                JSONObject data_object=data.getJSONObject(i);
                                Log.i("data_object",data_object.toString());
                                long dt_time=data_object.getLong("time");
@@ -360,10 +360,9 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
 
                            if (weatherForecastResponses!=null && weatherForecastResponses.size()>0)
                            {
-                               // Element 0 of the list comes from data[1], so the low and high
-                               // shown in the upper panel are read from that entry, not from
-                               // data[0]. Both are converted from Fahrenheit the same way as the
-                               // current temperature.
+                               // Element 0 of the list is today (data[0]): its low and high are
+                               // shown in the upper panel, converted from Fahrenheit the same way
+                               // as the current temperature.
                                String low_dt=String.valueOf(weatherForecastResponses.get(0).low);
                                Double conv_temperature1 = Double.parseDouble(low_dt);
                                Double farenhites1 = ((conv_temperature1 - 32) * 5 / 9);

@@ -6,8 +6,14 @@ import java.util.TreeMap;
 
 public class ApiConstant {
 
+    // Server addresses: each is a setting (system property) with the app's own address as its default
     // Api Url common portion
-    public static String URL = "http://203.0.113.10/piknik/api/";
+    public static String URL = System.getProperty("piknik.api.url", "http://203.0.113.10/piknik/api/");
+    public static String WEBROOT = System.getProperty("piknik.webroot.url", "http://203.0.113.10/piknik/webroot/");
+    public static String FORECAST_URL = System.getProperty("piknik.forecast.url", "https://api.darksky.net/forecast/");
+    public static String PLACES_URL = System.getProperty("piknik.places.url", "https://maps.googleapis.com/maps/api/place/");
+    public static String GRAPH_URL = System.getProperty("piknik.graph.url", "https://graph.facebook.com/");
+    public static String DOCS_VIEWER_URL = System.getProperty("piknik.docs.url", "https://docs.google.com/gview?embedded=true&url=");
 
     public static NavigableMap<Float, String> suffixes = new TreeMap<Float, String>();
 

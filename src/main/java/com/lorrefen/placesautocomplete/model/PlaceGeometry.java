@@ -1,0 +1,5 @@
+package com.lorrefen.placesautocomplete.model;
+
+public class PlaceGeometry {
+    public PlaceLocation location;
+}

@@ -1,0 +1,104 @@
+package com.lorrefen.piknik;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.lorrefen.piknik.utils.DroidPrefs;
+import com.lorrefen.piknik.utils.UserInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.CityGeocoder;
+import localserver.LocalServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: one local server per test class loader (started before any app class
+ * reads ApiConstant), its state reset and the network on before each test. The geocoder names the
+ * nearest city of the server's places file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CityGeocoder.class)
+public abstract class ServerTest {
+    protected static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = LocalServer.start();
+            server.pointAppAtMe();
+        }
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the main looper (its clock following the time slept) until the condition holds; fails after ~10 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met within 10 s");
+    }
+
+    /** Logs in through the server's user-login and keeps the user as LoginActivity does (DroidPrefs "user_info"). */
+    protected static UserInfo loginAs(String email, String password) throws Exception {
+        JSONObject body = new JSONObject().put("email", email).put("password", password).put("login_platform", "piknik")
+                .put("device_token", "sdfdsgsdgfd").put("device_type", "android");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "piknik/api/user-login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject res = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        if (!res.getString("status").equals("success")) fail(res.getString("message"));
+        JSONObject u = res.getJSONObject("user_information");
+        UserInfo user = new UserInfo();
+        user.userId = u.getString("id");
+        user.first_name = u.getString("first_name");
+        user.email = u.getString("email");
+        user.image = u.getString("image");
+        user.mobile_no = u.getString("mobile_no");
+        user.login_platform = u.getString("login_platform");
+        user.address = u.getString("address");
+        user.facebook_id = u.getString("facebook_id");
+        user.gmail_id = u.getString("gmail_id");
+        user.dob = u.getString("dob");
+        user.device_type = u.getString("device_type");
+        user.device_token = u.getString("device_token");
+        user.userToken = u.getString("user_token");
+        user.userStatus = u.getString("status");
+        DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", user);
+        return user;
+    }
+}
