@@ -740,10 +740,6 @@ public class LocalServer {
             Graphics2D g = img.createGraphics();
             g.setColor(new Color(0x3F65D4));
             g.fillRect(0, 0, 160, 100);
-            g.setColor(new Color(0xDDE6FA));
-            g.fillPolygon(new int[]{20, 60, 100}, new int[]{85, 35, 85}, 3);
-            g.fillPolygon(new int[]{70, 105, 140}, new int[]{85, 50, 85}, 3);
-            g.fillOval(110, 15, 22, 22);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);

@@ -1,7 +1,9 @@
 package com.lorrefen.piknik;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.lorrefen.piknik.Activity.ChangePasswordActivity;
@@ -75,6 +77,9 @@ public class AccountScreensTest extends ServerTest {
 
     /** Logs in through LoginActivity's e-mail form. */
     static LoginActivity logIn(Intent intent, String email, String password) {
+        // a device's installed app is signed; LoginActivity logs the signature's hash
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
         LoginActivity l = open(LoginActivity.class, intent);
         type(l, R.id.email_editText, email);
         type(l, R.id.pass_editText, password);
@@ -96,9 +101,11 @@ public class AccountScreensTest extends ServerTest {
 
         LoginActivity login = logIn(loginIntent, "nina@piknik.example", "nina12345");
         ShadowActivity shadowLogin = shadowOf(login);
-        waitFor(() -> shadowLogin.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult verify = shadowLogin.getNextStartedActivityForResult();
-        assertEquals(50, verify.requestCode);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        // the started-activity log is shared: skip Register's plain start of the login screen
+        waitFor(() -> (started[0] = shadowLogin.getNextStartedActivityForResult()) != null && started[0].requestCode == 50);
+        ShadowActivity.IntentForResult verify = started[0];
+        assertEquals(VerificationCodeActivity.class.getName(), verify.intent.getComponent().getClassName());
         assertEquals("0", user().userStatus);
 
         VerificationCodeActivity v = open(VerificationCodeActivity.class, verify.intent);

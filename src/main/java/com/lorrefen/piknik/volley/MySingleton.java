@@ -6,12 +6,8 @@ import android.util.LruCache;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-
-import java.io.File;
+import com.android.volley.toolbox.Volley;
 
 /**
  * One request queue and one image loader for the whole app, built on the application context so
@@ -23,11 +19,7 @@ public class MySingleton {
     private ImageLoader mImageLoader;
 
     private MySingleton(Context context) {
-        // Built from its parts with the HttpURLConnection stack, because Volley.newRequestQueue
-        // also links the legacy Apache HTTP client, which the Robolectric host lacks.
-        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
-                new BasicNetwork(new HurlStack()));
-        mRequestQueue.start();
+        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
             // Keeps the last 20 bitmaps in memory.
             private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
