@@ -494,14 +494,13 @@ public class LocalServer {
         int qty = Integer.parseInt(r.optString("quantity").trim());
         if (free(h, room, day(r.optString("check_in")), day(r.optString("check_out"))) < qty)
             return fail("The rooms are no longer free on these dates");
-        String name = r.optString("user_name").replaceFirst("^For\\s*:\\s*", "");
         JSONObject b = new JSONObject().put("id", nextId(bookings)).put("user_id", u.getString("id"))
                 .put("hotel_location_id", h.getString("id")).put("room_type_id", room.getString("room_type_id")).put("quantity", qty)
                 .put("check_in", r.optString("check_in")).put("check_out", r.optString("check_out"))
                 .put("total_adult", r.optString("total_adult")).put("total_childern", r.optString("total_childern"))
-                .put("payable_amount", r.optString("payable_amount").replace("$", "").trim())
+                .put("payable_amount", r.optString("payable_amount"))
                 .put("payment_type", r.optString("payment_type")).put("payment_status", r.optString("payment_status"))
-                .put("paypal_transaction_id", r.optString("paypal_transaction_id")).put("user_name", name)
+                .put("paypal_transaction_id", r.optString("paypal_transaction_id")).put("user_name", r.optString("user_name"))
                 .put("user_email", r.optString("user_email")).put("user_mobile_no", r.optString("user_mobile_no"))
                 .put("created_on", LocalDateTime.now().format(STAMP));
         bookings.add(b);

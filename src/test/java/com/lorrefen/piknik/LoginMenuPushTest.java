@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A1-A3, A9, A14, A15 (login, the account menu), issue 10 #3, #4, #12, and N1-N3 (pushes). */
+@Config(qualifiers = "h800dp")
 public class LoginMenuPushTest extends ServerTest {
 
     static UserInfo user() {
@@ -78,6 +80,11 @@ public class LoginMenuPushTest extends ServerTest {
     /** Taps a social login icon; returns the sign-in screen it started for a result. */
     static ShadowActivity.IntentForResult socialStart(LoginActivity l, int icon) {
         l.findViewById(icon).performClick();
+        return shadowOf(l).getNextStartedActivityForResult();
+    }
+
+    static ShadowActivity.IntentForResult verification(LoginActivity l) {
+        waitFor(() -> shadowOf(l).peekNextStartedActivityForResult().requestCode == 50);
         return shadowOf(l).getNextStartedActivityForResult();
     }
 
@@ -149,7 +156,8 @@ public class LoginMenuPushTest extends ServerTest {
 
         LoginActivity failed = AccountScreensTest.logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         signIn = socialStart(failed, R.id.fb_icon);
-        shadowOf(failed).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, ""));
+        shadowOf(failed).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "")
+                .putExtra(LoginManager.EXTRA_NAME, "No Id"));
         AccountScreensTest.waitToast("Missing facebook_id");
         assertTrue(!failed.isFinishing());
         assertEquals(4, server.users.size());
@@ -162,8 +170,7 @@ public class LoginMenuPushTest extends ServerTest {
         HomeActivity h = ToolsScreensTest.home();
         Intent login = pick(h, "My Booking");
         LoginActivity l = AccountScreensTest.logIn(login, "test@piknik.example", "password123");
-        waitFor(() -> shadowOf(l).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult verify = shadowOf(l).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult verify = verification(l);
         assertEquals(VerificationCodeActivity.class.getName(), verify.intent.getComponent().getClassName());
         shadowOf(l).receiveResult(verify.intent, Activity.RESULT_OK, null);
         startedFrom(l, MyBookingActivity.class);
@@ -171,8 +178,9 @@ public class LoginMenuPushTest extends ServerTest {
         login = pick(h, "Saved Hotels");
         assertEquals("favorite", login.getStringExtra("screen"));
         LoginActivity f = AccountScreensTest.logIn(login, "test@piknik.example", "password123");
-        waitFor(() -> shadowOf(f).peekNextStartedActivityForResult() != null);
-        shadowOf(f).receiveResult(shadowOf(f).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        verify = verification(f);
+        shadowOf(f).clearNextStartedActivities();
+        shadowOf(f).receiveResult(verify.intent, Activity.RESULT_OK, null);
         assertTrue(f.isFinishing());
         assertNull(shadowOf(f).getNextStartedActivity());
     }
@@ -235,16 +243,17 @@ public class LoginMenuPushTest extends ServerTest {
                 {"hotel_deal", "20% off this weekend", HomeActivity.class.getName()}};
         List<Intent> opened = new ArrayList<>();
         for (String[] p : pushes) {
+            nm.cancelAll();
             Map<String, String> data = new HashMap<>();
             data.put("type", p[0]);
-            data.put(p[0].equals("hotel_booking") ? "hotel_name" : "title", p[1]);
+            data.put("title", p[1]);
             data.put("hotel_name", "Sea Breeze Inn");
             data.put("hotel_city", "Mumbai");
             data.put("hotel_booking_id", "1");
             data.put("tAlert_body", "Details inside");
             s.onMessageReceived(new RemoteMessage(data));
             List<Notification> all = shadowOf(nm).getAllNotifications();
-            Notification n = all.get(all.size() - 1);
+            Notification n = all.get(0);
             assertEquals(p[1], n.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Details inside", n.extras.getString(Notification.EXTRA_TEXT));
             Intent i = shadowOf(n.contentIntent).getSavedIntent();
