@@ -17,7 +17,6 @@ import android.widget.TimePicker;
 import com.google.android.gms.maps.model.Marker;
 import com.lorrefen.piknik.Activity.HomeActivity;
 import com.lorrefen.piknik.Activity.HotelDetails;
-import com.lorrefen.piknik.Activity.PiknikApplication;
 import com.lorrefen.piknik.Database.DatabaseManager;
 import com.lorrefen.piknik.api.CountryItem;
 import com.lorrefen.piknik.fragments.HomeFragment;
@@ -26,7 +25,6 @@ import com.lorrefen.piknik.fragments.WorldTimeFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,12 +60,6 @@ public class HomeJobsTest extends ServerTest {
     static final String SEA = "Sea Breeze Inn", BANDRA = "Bandra Royal Palace", ANDHERI = "Andheri Comfort Stay";
     HomeActivity h;
     HomeFragment f;
-
-    @Before
-    public void forgetKeptCity() {
-        PiknikApplication.city_name = "";
-        PiknikApplication.latitude = PiknikApplication.longitude = 0;
-    }
 
     void open() {
         h = ToolsScreensTest.home();

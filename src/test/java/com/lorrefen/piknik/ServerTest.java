@@ -5,8 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.lorrefen.piknik.Activity.PiknikApplication;
 import com.lorrefen.piknik.utils.DroidPrefs;
 import com.lorrefen.piknik.utils.UserInfo;
+import com.lorrefen.piknik.volley.MySingleton;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,9 +51,15 @@ public abstract class ServerTest {
         }
     }
 
+    /** Each test is a fresh start of the app: the statics a new process would not have are cleared too. */
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        PiknikApplication.city_name = "";
+        PiknikApplication.latitude = PiknikApplication.longitude = 0;
+        Field queue = MySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
