@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -399,7 +400,7 @@ public class HotelBookingTest extends ServerTest {
         click(p, R.id.pay_online);
         IntentForResult[] started = new IntentForResult[1];
         waitFor(() -> (started[0] = shadowOf(p).getNextStartedActivityForResult()) != null
-                && started[0].intent.getComponent().getClassName().equals(PaypalActivity.class.getName()));
+                && new ComponentName(p, PaypalActivity.class).equals(started[0].intent.getComponent()));
         assertEquals("Rooms are available", toast());
         String amount = started[0].intent.getStringExtra("amount");
         assertEquals("240.0", amount);

@@ -95,6 +95,7 @@ public abstract class ServerTest {
         UserInfo user = new UserInfo();
         user.userId = u.getString("id");
         user.first_name = u.getString("first_name");
+        user.last_name = u.optString("last_name");
         user.email = u.getString("email");
         user.image = u.getString("image");
         user.mobile_no = u.getString("mobile_no");

@@ -468,6 +468,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             UserInfo user = new UserInfo();
                             user.userId = jsonobj.getString("id");
                             user.first_name = jsonobj.getString("first_name");
+                            user.last_name = jsonobj.optString("last_name");
                             user.email = jsonobj.getString("email");
                             user.image = jsonobj.getString("image");
                             user.mobile_no = jsonobj.getString("mobile_no");
@@ -616,6 +617,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             UserInfo user = new UserInfo();
                             user.userId = jsonobj.getString("id");
                             user.first_name = jsonobj.getString("first_name");
+                            user.last_name = jsonobj.optString("last_name");
                             user.email = jsonobj.getString("email");
                             user.image = jsonobj.getString("image");
                             user.mobile_no = jsonobj.getString("mobile_no");
@@ -739,6 +741,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             UserInfo user = new UserInfo();
                             user.userId = jsonobj.getString("id");
                             user.first_name = jsonobj.getString("first_name");
+                            user.last_name = jsonobj.optString("last_name");
                             user.email = jsonobj.getString("email");
                             user.image = jsonobj.getString("image");
                             user.mobile_no = jsonobj.getString("mobile_no");
