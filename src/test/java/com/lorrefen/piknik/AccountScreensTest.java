@@ -12,12 +12,9 @@ import com.lorrefen.piknik.Activity.LoginActivity;
 import com.lorrefen.piknik.Activity.ProfileActivity;
 import com.lorrefen.piknik.Activity.RegisterActivity;
 import com.lorrefen.piknik.Activity.VerificationCodeActivity;
-import com.lorrefen.piknik.utils.DroidPrefs;
-import com.lorrefen.piknik.utils.UserInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -32,31 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs A4-A8: the account screens against the local server. */
 public class AccountScreensTest extends ServerTest {
 
-    static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static String lastMailed(String pattern) {
         JSONObject mail = server.mails.get(server.mails.size() - 1);
         Matcher m = Pattern.compile(pattern).matcher(mail.optString("body"));
         assertTrue(mail.toString(), m.find());
         return m.group(1);
-    }
-
-    static UserInfo user() {
-        return DroidPrefs.get(RuntimeEnvironment.getApplication(), "user_info", UserInfo.class);
     }
 
     /** Registers through RegisterActivity (started with "screen") and returns the login screen it opened. */

@@ -62,7 +62,7 @@ public class HomeJobsTest extends ServerTest {
     HomeFragment f;
 
     void open() {
-        h = ToolsScreensTest.home();
+        h = home();
         f = page(h, HomeFragment.class);
         waitFor(() -> !text(f.getView(), R.id.city_name).equals("Current City") && gone(R.id.progressBar));
     }
@@ -78,10 +78,6 @@ public class HomeJobsTest extends ServerTest {
 
     boolean gone(int id) {
         return v(id).getVisibility() == View.GONE;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     void search(Runnable action) {
@@ -291,10 +287,10 @@ public class HomeJobsTest extends ServerTest {
     public void h6_drawerPriceAndDistanceReachSearch() {
         open();
         filter(100, 250);
-        assertEquals("Maximum price: $ 100", text(h.getWindow().getDecorView(), R.id.max_price));
+        assertEquals("Maximum price: $ 100", text(h, R.id.max_price));
         assertEquals(Arrays.asList(SEA, ANDHERI), names());
         filter(100, 10);
-        assertEquals("Maximum Distance: 10 Km", text(h.getWindow().getDecorView(), R.id.max_distance));
+        assertEquals("Maximum Distance: 10 Km", text(h, R.id.max_distance));
         assertEquals(Arrays.asList(ANDHERI), names());
         filter(50, 10);
         assertEquals(Arrays.asList(), names());
@@ -353,7 +349,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("2", next.getStringExtra("hotel_location_id"));
         assertEquals(day(0), next.getStringExtra("check_in"));
         HotelDetails d = Robolectric.buildActivity(HotelDetails.class, next).setup().get();
-        waitFor(() -> BANDRA.equals(text(d.getWindow().getDecorView(), R.id.hotel_name)));
+        waitFor(() -> d.findViewById(R.id.hotel_name) != null && BANDRA.equals(text(d, R.id.hotel_name)));
 
         v(R.id.change_view).performClick();
         assertTrue(gone(R.id.hotel_map_view));
@@ -427,7 +423,7 @@ public class HomeJobsTest extends ServerTest {
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
-            h = ToolsScreensTest.home();
+            h = home();
             h.findViewById(R.id.l1_world_time).performClick();
             View w = page(h, WorldTimeFragment.class).getView();
             TimePicker picker = w.findViewById(R.id.timepicker);

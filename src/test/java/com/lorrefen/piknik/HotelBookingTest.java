@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.CalendarView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.RemoteMessage;
@@ -104,38 +103,10 @@ public class HotelBookingTest extends ServerTest {
         return loaded(open(HotelDetails.class, detailsIntent(hotel, room, name)));
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     static View page(HotelDetails h, Class<? extends Fragment> c) {
         for (Fragment f : h.getSupportFragmentManager().getFragments())
             if (c.isInstance(f) && f.getView() != null) return f.getView();
         return null;
-    }
-
-    static View v(Object o) {
-        return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
-    }
-
-    static String text(Object in, int id) {
-        return ((TextView) v(in).findViewById(id)).getText().toString();
-    }
-
-    static void type(Object in, int id, String text) {
-        ((TextView) v(in).findViewById(id)).setText(text);
-    }
-
-    static void click(Object in, int id) {
-        v(in).findViewById(id).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void waitToast(String t) {
-        waitFor(() -> t.equals(toast()));
     }
 
     static boolean spinning() {
@@ -343,7 +314,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     public void b2_bookingNameEmailAndDialCode() throws Exception {
-        ToolsScreensTest.home(); // the app's start fills the country table
+        home(); // the app's start fills the country table
         loginAs("test@piknik.example", "password123");
         HotelDetails h = details("1", "1", "Sea Breeze Inn");
         View d = page(h, DetailFragment.class);
@@ -371,7 +342,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     public void b3_bookAndPayAtTheHotelThenMyBookings() throws Exception {
-        ToolsScreensTest.home();
+        home();
         loginAs("test@piknik.example", "password123");
         HotelDetails h = details("1", "1", "Sea Breeze Inn");
         IntentForResult pay = book(h, "Jane Roe", "9876500000");
@@ -394,7 +365,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     public void b4_payOnlineUnpaidShowsTheFailureAndBooksNothing() throws Exception {
-        ToolsScreensTest.home();
+        home();
         loginAs("test@piknik.example", "password123");
         PayOnlineActivity p = open(PayOnlineActivity.class, book(details("1", "1", "Sea Breeze Inn"), "Jane Roe", "9876500000").intent);
         click(p, R.id.pay_online);

@@ -47,10 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h800dp")
 public class LoginMenuPushTest extends ServerTest {
 
-    static UserInfo user() {
-        return DroidPrefs.get(RuntimeEnvironment.getApplication(), "user_info", UserInfo.class);
-    }
-
     static void startedFrom(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -90,7 +86,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a1_logInFromTheMenuOpensTheScreenThatAsked() {
-        HomeActivity h = ToolsScreensTest.home();
+        HomeActivity h = home();
         Intent login = pick(h, "My Booking");
         assertEquals("book_hotel", login.getStringExtra("screen"));
         LoginActivity l = AccountScreensTest.logIn(login, "asha@piknik.example", "asha12345");
@@ -106,15 +102,15 @@ public class LoginMenuPushTest extends ServerTest {
         assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
         String[][] cases = {{"", "Please enter password"}, {"asha123", "Password length should be atleast 8 characters..."}};
         for (String[] c : cases) {
-            AccountScreensTest.type(l, R.id.email_editText, "asha@piknik.example");
-            AccountScreensTest.type(l, R.id.pass_editText, c[0]);
-            AccountScreensTest.click(l, R.id.sign_in);
+            type(l, R.id.email_editText, "asha@piknik.example");
+            type(l, R.id.pass_editText, c[0]);
+            click(l, R.id.sign_in);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals("", server.users.get(1).optString("user_token"));
-        AccountScreensTest.type(l, R.id.pass_editText, "asha12346");
-        AccountScreensTest.click(l, R.id.sign_in);
-        AccountScreensTest.waitToast("The e-mail or password is wrong");
+        type(l, R.id.pass_editText, "asha12346");
+        click(l, R.id.sign_in);
+        waitToast("The e-mail or password is wrong");
         assertNull(user());
         assertTrue(!l.isFinishing());
     }
@@ -158,7 +154,7 @@ public class LoginMenuPushTest extends ServerTest {
         signIn = socialStart(failed, R.id.fb_icon);
         shadowOf(failed).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "")
                 .putExtra(LoginManager.EXTRA_NAME, "No Id"));
-        AccountScreensTest.waitToast("Missing facebook_id");
+        waitToast("Missing facebook_id");
         assertTrue(!failed.isFinishing());
         assertEquals(4, server.users.size());
     }
@@ -167,7 +163,7 @@ public class LoginMenuPushTest extends ServerTest {
     public void unverifiedUserIsRoutedBackAfterTheCode() throws Exception {
         server.users.get(0).put("status", "0");
         loginAs("test@piknik.example", "password123");
-        HomeActivity h = ToolsScreensTest.home();
+        HomeActivity h = home();
         Intent login = pick(h, "My Booking");
         LoginActivity l = AccountScreensTest.logIn(login, "test@piknik.example", "password123");
         ShadowActivity.IntentForResult verify = verification(l);
@@ -190,13 +186,13 @@ public class LoginMenuPushTest extends ServerTest {
         UserInfo u = loginAs("vikram@piknik.example", "vikram12345");
         u.image = server.baseUrl() + "piknik/webroot/images/vikram.png";
         DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", u);
-        HomeActivity h = ToolsScreensTest.home();
+        HomeActivity h = home();
         waitFor(() -> h.fab.getBorderWidth() == 8);
         pick(h, "Logout");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to logout?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AccountScreensTest.waitToast("Logout Successfully");
+        waitToast("Logout Successfully");
         assertEquals("", server.users.get(2).optString("user_token"));
         assertNull(user());
         assertEquals(0, h.fab.getBorderWidth());
@@ -205,7 +201,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a14_shareApp() {
-        Intent share = pick(ToolsScreensTest.home(), "Share App");
+        Intent share = pick(home(), "Share App");
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("Hey check out my app at: https://play.google.com/store/apps/details?id=com.lorrefen.piknik",
@@ -214,7 +210,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a15_menuForLoggedOutSocialAndEmailUsers() throws Exception {
-        HomeActivity h = ToolsScreensTest.home();
+        HomeActivity h = home();
         List<String> out = Arrays.asList("My Profile", "My Booking", "Saved Hotels", "Faq", "About Us", "Share App", "Feedback");
         assertEquals(out, labels(menu(h)));
         ShadowDialog.getLatestDialog().dismiss();

@@ -22,7 +22,6 @@ import com.lorrefen.piknik.utils.ApiConstant;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -35,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs A10-A13 and B7: the account menu's screens and a booking's details against the local server. */
 public class MenuScreensTest extends ServerTest {
-
-    static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static Intent next(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -1,9 +1,20 @@
 package com.lorrefen.piknik;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorrefen.piknik.Activity.HomeActivity;
 
 import com.lorrefen.piknik.Activity.PiknikApplication;
 import com.lorrefen.piknik.utils.DroidPrefs;
@@ -14,10 +25,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -110,5 +123,54 @@ public abstract class ServerTest {
         user.userStatus = u.getString("status");
         DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", user);
         return user;
+    }
+
+    /** The device's part of a start: location granted, a last known fix in Mumbai; then the launcher screen. */
+    protected static HomeActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location here = new Location(provider);
+            here.setLatitude(19.0760);
+            here.setLongitude(72.8777);
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).setLastKnownLocation(provider, here);
+        }
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** The view tree of an activity, a dialog or a view. */
+    protected static View v(Object o) {
+        return o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : o instanceof Dialog ? ((Dialog) o).getWindow().getDecorView() : (View) o;
+    }
+
+    protected static String text(Object in, int id) {
+        return ((TextView) v(in).findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Object in, int id, String text) {
+        ((TextView) v(in).findViewById(id)).setText(text);
+    }
+
+    protected static void click(Object in, int id) {
+        v(in).findViewById(id).performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitToast(String t) {
+        waitFor(() -> t.equals(toast()));
+    }
+
+    /** The signed-in user as the app keeps it. */
+    protected static UserInfo user() {
+        return DroidPrefs.get(RuntimeEnvironment.getApplication(), "user_info", UserInfo.class);
     }
 }

@@ -1,11 +1,6 @@
 package com.lorrefen.piknik;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +16,6 @@ import com.lorrefen.piknik.Activity.MapActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,24 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs T1 (currency converter, home page 1) and T4 (emergency services map) against the local server. */
 public class ToolsScreensTest extends ServerTest {
-
-    static HomeActivity home() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
-            Location here = new Location(provider);
-            here.setLatitude(19.0760);
-            here.setLongitude(72.8777);
-            shadowOf(lm).setProviderEnabled(provider, true);
-            shadowOf(lm).setLastKnownLocation(provider, here);
-        }
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    static String text(HomeActivity h, int id) {
-        return ((TextView) h.findViewById(id)).getText().toString();
-    }
 
     static void pick(HomeActivity h, int row, String code) {
         h.findViewById(row).performClick();
