@@ -1,9 +1,7 @@
 package com.lorrefen.piknik;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.EditText;
 
 import com.lorrefen.piknik.Activity.ChangePasswordActivity;
@@ -15,7 +13,6 @@ import com.lorrefen.piknik.Activity.VerificationCodeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,18 +47,6 @@ public class AccountScreensTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(screen, next.getStringExtra("screen"));
         return next;
-    }
-
-    /** Logs in through LoginActivity's e-mail form. */
-    static LoginActivity logIn(Intent intent, String email, String password) {
-        // a device's installed app is signed; LoginActivity logs the signature's hash
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
-        LoginActivity l = open(LoginActivity.class, intent);
-        type(l, R.id.email_editText, email);
-        type(l, R.id.pass_editText, password);
-        click(l, R.id.sign_in);
-        return l;
     }
 
     static void enterCode(VerificationCodeActivity v, String code) {

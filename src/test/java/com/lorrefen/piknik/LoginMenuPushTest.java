@@ -89,7 +89,7 @@ public class LoginMenuPushTest extends ServerTest {
         HomeActivity h = home();
         Intent login = pick(h, "My Booking");
         assertEquals("book_hotel", login.getStringExtra("screen"));
-        LoginActivity l = AccountScreensTest.logIn(login, "asha@piknik.example", "asha12345");
+        LoginActivity l = logIn(login, "asha@piknik.example", "asha12345");
         waitFor(l::isFinishing);
         startedFrom(l, MyBookingActivity.class);
         assertEquals("2", user().userId);
@@ -98,7 +98,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a1_refusalsAndWrongPassword() {
-        LoginActivity l = AccountScreensTest.logIn(new Intent().putExtra("screen", "book_hotel"), "asha@piknik", "asha12345");
+        LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "asha@piknik", "asha12345");
         assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
         String[][] cases = {{"", "Please enter password"}, {"asha123", "Password length should be atleast 8 characters..."}};
         for (String[] c : cases) {
@@ -117,7 +117,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a2_googleLogin() {
-        LoginActivity l = AccountScreensTest.logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
+        LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         ShadowActivity.IntentForResult signIn = socialStart(l, R.id.gmail_icon);
         assertEquals(9001, signIn.requestCode);
         shadowOf(l).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
@@ -137,7 +137,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void a3_facebookLoginAndTheServersRefusal() {
-        LoginActivity l = AccountScreensTest.logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
+        LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         ShadowActivity.IntentForResult signIn = socialStart(l, R.id.fb_icon);
         assertEquals(LoginManager.REQUEST_CODE, signIn.requestCode);
         shadowOf(l).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "fb-99")
@@ -150,7 +150,7 @@ public class LoginMenuPushTest extends ServerTest {
         // the picture fetched from GRAPH_URL is uploaded as the user's image
         assertTrue(user().image.endsWith("user_4.jpg"));
 
-        LoginActivity failed = AccountScreensTest.logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
+        LoginActivity failed = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         signIn = socialStart(failed, R.id.fb_icon);
         shadowOf(failed).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_USER_ID, "")
                 .putExtra(LoginManager.EXTRA_NAME, "No Id"));
@@ -165,7 +165,7 @@ public class LoginMenuPushTest extends ServerTest {
         loginAs("test@piknik.example", "password123");
         HomeActivity h = home();
         Intent login = pick(h, "My Booking");
-        LoginActivity l = AccountScreensTest.logIn(login, "test@piknik.example", "password123");
+        LoginActivity l = logIn(login, "test@piknik.example", "password123");
         ShadowActivity.IntentForResult verify = verification(l);
         assertEquals(VerificationCodeActivity.class.getName(), verify.intent.getComponent().getClassName());
         shadowOf(l).receiveResult(verify.intent, Activity.RESULT_OK, null);
@@ -173,7 +173,7 @@ public class LoginMenuPushTest extends ServerTest {
 
         login = pick(h, "Saved Hotels");
         assertEquals("favorite", login.getStringExtra("screen"));
-        LoginActivity f = AccountScreensTest.logIn(login, "test@piknik.example", "password123");
+        LoginActivity f = logIn(login, "test@piknik.example", "password123");
         verify = verification(f);
         shadowOf(f).clearNextStartedActivities();
         shadowOf(f).receiveResult(verify.intent, Activity.RESULT_OK, null);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorrefen.piknik.Activity.HomeActivity;
+import com.lorrefen.piknik.Activity.LoginActivity;
 
 import com.lorrefen.piknik.Activity.PiknikApplication;
 import com.lorrefen.piknik.utils.DroidPrefs;
@@ -172,5 +174,17 @@ public abstract class ServerTest {
     /** The signed-in user as the app keeps it. */
     protected static UserInfo user() {
         return DroidPrefs.get(RuntimeEnvironment.getApplication(), "user_info", UserInfo.class);
+    }
+
+    /** Logs in through LoginActivity's e-mail form. */
+    protected static LoginActivity logIn(Intent intent, String email, String password) {
+        // a device's installed app is signed; LoginActivity logs the signature's hash
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
+        LoginActivity l = open(LoginActivity.class, intent);
+        type(l, R.id.email_editText, email);
+        type(l, R.id.pass_editText, password);
+        click(l, R.id.sign_in);
+        return l;
     }
 }
