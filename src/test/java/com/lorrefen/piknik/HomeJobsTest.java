@@ -254,6 +254,22 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(day(3), f.check_in_date.getText().toString());
         assertEquals(day(6), f.check_out_date.getText().toString());
         assertEquals("Rooms available: 2", text(cards().get(SEA), R.id.deal_text));
+
+        // issue 14 #3: a check-out on the check-in day is refused, also after a valid change
+        v(R.id.l1_check_out).performClick();
+        pickDay(3);
+        v(R.id.done_cal).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(day(6), f.check_out_date.getText().toString());
+
+        // issue 14 #4: a check-out change keeps the drawer's filters
+        filter(100, 10);
+        assertEquals(Arrays.asList(ANDHERI), names());
+        v(R.id.l1_check_out).performClick();
+        pickDay(5);
+        search(() -> v(R.id.done_cal).performClick());
+        assertEquals(day(5), f.check_out_date.getText().toString());
+        assertEquals(Arrays.asList(ANDHERI), names());
     }
 
     void roomType(String label) {
@@ -427,25 +443,37 @@ public class HomeJobsTest extends ServerTest {
             h.findViewById(R.id.l1_world_time).performClick();
             View w = page(h, WorldTimeFragment.class).getView();
             TimePicker picker = w.findViewById(R.id.timepicker);
-            picker.setHour(22);
-            picker.setMinute(45);
+            picker.setHour(9);
+            picker.setMinute(5);
             String[] zones = h.getResources().getStringArray(R.array.timezone_list);
-            ZonedDateTime src = ZonedDateTime.of(LocalDate.now(), LocalTime.of(22, 45), ZoneId.of("Asia/Kolkata"));
-            ZonedDateTime tokyo = src.withZoneSameInstant(ZoneId.of("Asia/Tokyo")), baker = src.withZoneSameInstant(ZoneId.of("GMT-12:00"));
+            ZonedDateTime src = ZonedDateTime.of(LocalDate.now(), LocalTime.of(9, 5), ZoneId.of("Asia/Kolkata"));
+            ZonedDateTime tokyo = src.withZoneSameInstant(ZoneId.of("Asia/Tokyo"));
 
+            // issue 14 #2: 12:35 in Tokyo is "12:35 PM", minutes keep two digits
             w.findViewById(R.id.image_destination).performClick();
             dropDown(Arrays.asList(zones).indexOf("(GMT+09:00) Japan,Asia/Tokyo"));
-            assertEquals("Asia/Tokyo: " + when(tokyo, "hh:m a"), text(w, R.id.txt_final_time));
-            assertEquals("Asia/Kolkata: " + when(src, "hh:m a"), text(w, R.id.txt_final_date));
+            assertEquals("Asia/Tokyo: " + when(tokyo, "hh:mm a"), text(w, R.id.txt_final_time));
+            assertEquals("Asia/Kolkata: " + when(src, "hh:mm a"), text(w, R.id.txt_final_date));
 
             w.findViewById(R.id.time_format_switch).performClick();
             assertEquals("24hrs", text(w, R.id.time_format));
-            assertEquals("Asia/Tokyo: " + when(tokyo, "HH:m"), text(w, R.id.txt_final_time));
-            assertEquals("Asia/Kolkata: " + when(src, "H:m"), text(w, R.id.txt_final_date));
+            assertEquals("Asia/Tokyo: " + when(tokyo, "HH:mm"), text(w, R.id.txt_final_time));
+            assertEquals("Asia/Kolkata: " + when(src, "HH:mm"), text(w, R.id.txt_final_date));
 
-            w.findViewById(R.id.image_destination).performClick();
-            dropDown(Arrays.asList(zones).indexOf("(GMT-12:00) Baker Island,GMT-12:00"));
-            assertEquals("GMT-12:00: " + when(baker, "HH:m"), text(w, R.id.txt_final_time));
+            // issue 14 #1: a zone with daylight saving gets it only on the dates it is in effect
+            for (String zone : new String[]{"America/St_Johns", "Australia/Lord_Howe"}) {
+                w.findViewById(R.id.image_destination).performClick();
+                for (int i = 0; i < zones.length; i++) if (zones[i].endsWith("," + zone)) dropDown(i);
+                assertEquals(zone + ": " + when(src.withZoneSameInstant(ZoneId.of(zone)), "HH:mm"), text(w, R.id.txt_final_time));
+            }
+
+            // issue 14 #2: midnight is 12 AM in the 12-hour view
+            w.findViewById(R.id.time_format_switch).performClick();
+            picker.setHour(0);
+            src = src.withHour(0);
+            assertEquals("Asia/Kolkata: " + when(src, "hh:mm a"), text(w, R.id.txt_final_date));
+            assertEquals("Australia/Lord_Howe: " + when(src.withZoneSameInstant(ZoneId.of("Australia/Lord_Howe")), "hh:mm a"),
+                    text(w, R.id.txt_final_time));
         } finally {
             TimeZone.setDefault(device);
         }

@@ -263,9 +263,15 @@ public class HotelBookingTest extends ServerTest {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0).get(0);
         assertEquals(HotelDetails.class.getName(), handler.activityInfo.name);
-        View d = page(loaded(open(HotelDetails.class, view.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name))), DetailFragment.class);
+        HotelDetails linked = loaded(open(HotelDetails.class, view.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name)));
+        View d = page(linked, DetailFragment.class);
         assertEquals("7 Hill Road, Bandra West", text(d, R.id.txt_hotel_address));
         assertEquals("1 Night", text(d, R.id.night));
+        // issue 14 #5: the link's hotel has its name, and shares as the in-app one does
+        assertEquals("Bandra Royal Palace", text(d, R.id.hotel_name));
+        click(linked, R.id.ic_share);
+        Intent again = next(linked, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(send.getStringExtra(Intent.EXTRA_TEXT), again.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

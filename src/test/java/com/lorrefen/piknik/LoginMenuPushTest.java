@@ -230,6 +230,8 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void n1to3_pushesOpenMyBookingsRatingAndHome() throws Exception {
+        // issue 14 #6: notifications built without a channel are shown only for a target below 26
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26);
         loginAs("asha@piknik.example", "asha12345");
         FcmMessagingService s = Robolectric.setupService(FcmMessagingService.class);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -76,9 +76,13 @@ public class ToolsScreensTest extends ServerTest {
         for (int id : new int[]{R.id.edit_amount, R.id.current_data, R.id.input_to_output, R.id.output_to_input})
             assertEquals("", text(h, id));
 
-        h.findViewById(R.id.btn_convert).performClick();
-        waitFor(() -> "Please enter an amount".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(h, R.id.current_data));
+        for (String amount : new String[]{"", "."}) { // issue 14 #7: a lone decimal point is no amount
+            ShadowToast.reset();
+            ((EditText) h.findViewById(R.id.edit_amount)).setText(amount);
+            h.findViewById(R.id.btn_convert).performClick();
+            waitFor(() -> "Please enter an amount".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", text(h, R.id.current_data));
+        }
     }
 
     @Test

@@ -185,7 +185,7 @@ public class HotelDetails extends AppCompatActivity {
         // Binding must follow setContentView, because ButterKnife looks the bound views up in the
         // inflated layout.
         ButterKnife.bind(this);
-        // Loaded before the detail request below, which sends the user's id and token.
+        // Loaded before the detail request below, which sends the user's id.
         userInfo = DroidPrefs.get(HotelDetails.this, "user_info", UserInfo.class);
 
         intent = getIntent();
@@ -274,7 +274,7 @@ public class HotelDetails extends AppCompatActivity {
                     Toast.makeText(HotelDetails.this, "Permmision Denied", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // The message carries the hotel name and city taken from the launch extras;
+                    // The message carries the hotel name and city, from the launch extras or the reply;
                     // sendData appends the link after a newline.
                     sendData("Check out this hotel I saw on Piknik " + hotel_name + " " + city);
                 }
@@ -467,6 +467,13 @@ public class HotelDetails extends AppCompatActivity {
                         hotelDetailresponse.deal_value = hotel_basic_information.optString("deal_value");
                         hotelDetailresponse.deal_end_date = hotel_basic_information.optString("deal_end_date");
 
+                        // A shared link brings no name or city extras; the reply has both.
+                        if (hotel_name == null) {
+                            hotel_name = hotel_basic_information.getString("hotel_name");
+                        }
+                        if (city == null) {
+                            city = hotelDetailresponse.city;
+                        }
                         adult_quantity = hotelDetailresponse.adult;
                         child_quantity = hotelDetailresponse.child;
 

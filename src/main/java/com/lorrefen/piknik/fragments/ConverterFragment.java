@@ -119,14 +119,14 @@ public class ConverterFragment extends Fragment implements ShowBlankFrag {
                 from = to;
                 to = item;
                 setCurrency();
-                if (!edit_amount.getText().toString().trim().isEmpty())
+                if (!edit_amount.getText().toString().trim().replace(".", "").isEmpty())
                     convert();
             }
         });
         btn_convert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (edit_amount.getText().toString().trim().isEmpty()) {
+                if (edit_amount.getText().toString().trim().replace(".", "").isEmpty()) {
                     Toast.makeText(context, getString(R.string.enter_amount), Toast.LENGTH_SHORT).show();
                 } else if (Constant.isInternetConnected(context)) {
                     convert();

@@ -615,16 +615,16 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                 } else if (is_check_out) {
                     if (selected_date != null){
                         String getCheck_in_date = check_in_date.getText().toString();
-                        // compareDate sets check_date. Equal dates leave it unchanged, so a
-                        // same-day check-out repeats the result of the previous comparison. The
-                        // field starts false.
+                        // compareDate sets check_date: true only for a check-out after check-in.
                         compareDate(getCheck_in_date.substring(0, getCheck_in_date.lastIndexOf(",")), selected_date.substring(0,selected_date.indexOf(",")));
                         if(check_date){
                             check_out_date.setText(selected_date);
                             cal_l1.setVisibility(View.GONE);
-                            // Check-out changes always search without the price and distance
-                            // filters, even when they are set.
-                            getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), getCheck_in_date.substring(0, getCheck_in_date.indexOf(",")), selected_date.substring(0, selected_date.indexOf(",")), getRoomId(), city_name.getText().toString());
+                            if(filter_distance != null && filter_price != null){
+                                getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), getCheck_in_date.substring(0, getCheck_in_date.indexOf(",")), selected_date.substring(0, selected_date.indexOf(",")), getRoomId(), city_name.getText().toString(),filter_price,filter_distance);
+                            }else {
+                                getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), getCheck_in_date.substring(0, getCheck_in_date.indexOf(",")), selected_date.substring(0, selected_date.indexOf(",")), getRoomId(), city_name.getText().toString());
+                            }
                         }
                     } else {
                         Toast.makeText(context,"Please select date",Toast.LENGTH_SHORT).show();
@@ -1297,11 +1297,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
             e.printStackTrace();
         }
         // When either date fails to parse, its value stays null and this line throws.
-        if (inputDate.after(outputDate)) {
+        if (!outputDate.after(inputDate)) {
             showAlertDialog();
             check_date = false;
         }
-        else if(outputDate.after(inputDate)){
+        else {
             check_date = true;
         }
         return selected_date;

@@ -112,8 +112,8 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         year = calendar.get(Calendar.YEAR);
         month_txt = calendar.get(Calendar.MONTH) + 1;
         txt_current_date.setText(day + ", " + month + " " + date);
-        hour_txt = String.valueOf(timePicker.getCurrentHour());
-        minutes = String.valueOf(timePicker.getCurrentMinute());
+        hour_txt = String.format("%02d", timePicker.getCurrentHour());
+        minutes = String.format("%02d", timePicker.getCurrentMinute());
         String timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
 
         // The short display name "IST" does not appear in the timezone list, so it is rewritten to
@@ -158,8 +158,8 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-                    hour_txt = String.valueOf(timePicker.getCurrentHour());
-                    minutes = String.valueOf(timePicker.getCurrentMinute());
+                    hour_txt = String.format("%02d", timePicker.getCurrentHour());
+                    minutes = String.format("%02d", timePicker.getCurrentMinute());
 
                     // Hour 12 counts as "AM" here, while gettime treats 12 as "PM". gettime
                     // recomputes am_pm_string in 12-hour mode anyway.
@@ -274,8 +274,8 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         if (desti_timezone.contains(",")) {
             desti = desti_timezone.substring(desti_timezone.indexOf(",") + 1, desti_timezone.length());
         }
-        // Fields are concatenated unpadded, e.g. "3-7-2024 9:5". The pattern still parses them,
-        // because numeric fields accept fewer digits on parse.
+        // Month and day are concatenated unpadded, e.g. "3-7-2024 09:05". The pattern still parses
+        // them, because numeric fields accept fewer digits on parse.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm");
         String source = null;
 
@@ -304,16 +304,6 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
             e.printStackTrace();
         }
         long millis = current_date.getTime();
-        // For a positive value, the zone's DST amount is added whether or not DST is in effect on
-        // that date. For zero, nothing changes. Example: 3600000 shifts the result one hour later.
-        long daylightsaving = newTimezone.getDSTSavings();
-        if (daylightsaving > 0) {
-            millis = millis + daylightsaving;
-
-        } else {
-            millis = millis - daylightsaving;
-
-        }
         SimpleDateFormat df = new SimpleDateFormat("hh:mm MM/dd/yyyy");
         df.setTimeZone(newTimezone);
         // A round trip through a 12-hour pattern with no AM/PM marker, so a parsed PM time comes
@@ -330,7 +320,7 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         // The destination wall time comes from this calendar, not from final_date.
         calendar.setTimeInMillis(millis);
 
-        int minute = calendar.get(Calendar.MINUTE);
+        String minute = String.format("%02d", calendar.get(Calendar.MINUTE));
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int months = calendar.get(Calendar.MONTH) + 1;
         Log.i("month", months + "");
@@ -344,8 +334,11 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         }
 
         if (!is24hrs) {
-            // Calendar.HOUR gives 0–11, so noon and midnight show as "00".
+            // Calendar.HOUR gives 0–11; noon and midnight show as "12".
             int hour = calendar.get(Calendar.HOUR);
+            if (hour == 0) {
+                hour = 12;
+            }
 
             String hour_txt_string;
             if (hour < 10) {
@@ -354,7 +347,7 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
                 hour_txt_string = hour + "";
             }
             // The source-side line uses the raw picker hour, which is 0–23 regardless of view
-            // mode, so AM/PM is derived here. For example, 15 becomes "03" PM and 0 stays "00" AM.
+            // mode, so AM/PM is derived here. For example, 15 becomes "03" PM and 0 becomes "12" AM.
             int new_hour = Integer.parseInt(hour_txt);
             if (new_hour > 12) {
                 am_pm_string = "PM";
@@ -363,6 +356,9 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
                 am_pm_string = "PM";
             } else {
                 am_pm_string = "AM";
+                if (new_hour == 0) {
+                    new_hour = 12;
+                }
             }
             String new_hour_text;
             if (new_hour < 10) {
@@ -370,7 +366,6 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
             } else {
                 new_hour_text = new_hour + "";
             }
-            // Minutes are not zero-padded, so 5 past shows as ":5".
             txt_final_time.setText(newTimezone.getID() + ": " + day + " " + date_display + " , " + hour_txt_string + ":" + minute + " " + am);
             txt_final_date.setText(timeZone.getID() + ": " + date_txt + " " + month + " , " + new_hour_text + ":" + minutes + " " + am_pm_string);
 
@@ -383,7 +378,7 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
                 hour_txt_string = hour + "";
             }
             txt_final_time.setText(newTimezone.getID() + ": " + day + " " + date_display + " , " + hour_txt_string + ":" + minute);
-            // Hour and minute are the picker's unpadded strings.
+            // Hour and minute are the picker's two-digit strings.
             txt_final_date.setText(timeZone.getID() + ": " + date_txt + " " + month + " , " + hour_txt + ":" + minutes);
 
         }
