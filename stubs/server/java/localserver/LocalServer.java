@@ -1,9 +1,9 @@
 /*
  * Stands in for the servers the app talks to, none of which can be had here: the app's own API
  * (ApiConstant.URL), its webroot (booking PDF, the PayPal pages, hotel pictures), the Dark Sky
- * weather forecast, Google's Places web service and the Facebook profile picture. One small HTTP
- * server on a free loopback port, with real logic over the data files in stubs/server/data
- * (read relative to the working directory, the repo root) and in-memory state.
+ * weather forecast, Google's Places web service, the Facebook profile picture and the PDF viewer
+ * page (/docs). One small HTTP server on a free loopback port, with real logic over the data files
+ * in stubs/server/data (read relative to the working directory, the repo root) and in-memory state.
  */
 package localserver;
 
@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 /**
  * Public API: {@link #start()}, {@link #baseUrl()}, {@link #pointAppAtMe()}, {@link #reset()}.
  * State tests may read (org.json objects with the keys of data/piknik.json): users (plus
- * user_token, verification_code), bookings (plus status "cancelled" to cancel one), reviews,
+ * user_token, verification_code), bookings, reviews,
  * favourites {user_id, hotel_location_id, room_type_id}, feedback {user_id, feedback, created_on},
  * mails {to, subject, body} (the mail log: nothing is sent, each mail is also printed).
  */
@@ -152,8 +152,6 @@ public class LocalServer {
                 // the billing stand-in: no payment can be taken here, so every payment ends unpaid
                 ex.getResponseHeaders().add("Location", baseUrl() + "piknik/webroot/paypal_integration_php/cancel.php");
                 send(ex, 302, "text/html", new byte[0]);
-            } else if (path.equals("/piknik/webroot/paypal_integration_php/success.php")) {
-                send(ex, 200, "text/html; charset=utf-8", page("Payment received", "Thank you, your payment is complete."));
             } else if (path.equals("/piknik/webroot/paypal_integration_php/cancel.php")) {
                 send(ex, 200, "text/html; charset=utf-8", page("Payment cancelled", "The payment was not completed."));
             } else if (path.startsWith("/piknik/webroot/images/")) {
@@ -296,8 +294,7 @@ public class LocalServer {
                     JSONObject b = bookings.get(i);
                     if (!b.getString("user_id").equals(u.getString("id"))) continue;
                     JSONObject h = find(hotels, "id", b.getString("hotel_location_id"));
-                    String st = b.optString("status").equals("cancelled") ? "2"
-                            : day(b.getString("check_out")).isAfter(LocalDate.now()) ? "0" : "1";
+                    String st = day(b.getString("check_out")).isAfter(LocalDate.now()) ? "0" : "1";
                     list.put(new JSONObject().put("id", b.getString("id")).put("created_on", b.getString("created_on").replace(' ', 'T'))
                             .put("current_booking_status", st)
                             .put("hotel_information", new JSONObject().put("hotel_name", h.getString("name"))
@@ -557,12 +554,12 @@ public class LocalServer {
         return null;
     }
 
-    /** rooms of that type less those booked (not cancelled) on nights overlapping [in, out) */
+    /** rooms of that type less those booked on nights overlapping [in, out) */
     int free(JSONObject h, JSONObject room, LocalDate in, LocalDate out) throws JSONException {
         int used = 0;
         for (JSONObject b : bookings)
             if (b.getString("hotel_location_id").equals(h.getString("id")) && b.getString("room_type_id").equals(room.getString("room_type_id"))
-                    && !b.optString("status").equals("cancelled") && day(b.getString("check_in")).isBefore(out)
+                    && day(b.getString("check_in")).isBefore(out)
                     && in.isBefore(day(b.getString("check_out"))))
                 used += b.getInt("quantity");
         return Math.max(0, room.getInt("total_rooms") - used);
@@ -570,7 +567,7 @@ public class LocalServer {
 
     int popularity(JSONObject h) {
         int n = 0;
-        for (JSONObject b : bookings) if (b.optString("hotel_location_id").equals(h.optString("id")) && !b.optString("status").equals("cancelled")) n++;
+        for (JSONObject b : bookings) if (b.optString("hotel_location_id").equals(h.optString("id"))) n++;
         return n;
     }
 
@@ -711,8 +708,7 @@ public class LocalServer {
                 {"Nights", String.valueOf(nights)}, {"Room type", type}, {"Rooms", b.get("quantity").toString()},
                 {"Adults", b.getString("total_adult")}, {"Children", b.getString("total_childern")},
                 {"Amount", "$" + b.getString("payable_amount")},
-                {"Payment", b.optString("payment_type").equals("pay_online") ? "Paid online" : "Pay at the hotel"},
-                {"Status", b.optString("status").equals("cancelled") ? "Cancelled" : "Confirmed"}};
+                {"Payment", b.optString("payment_type").equals("pay_online") ? "Paid online" : "Pay at the hotel"}};
         try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             PDPage page = new PDPage();
             doc.addPage(page);

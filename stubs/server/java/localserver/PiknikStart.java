@@ -3,7 +3,7 @@
  * it, turns the device's network on, gives it a last-known location in Mumbai (one of the data's cities; the geocoder
  * stand-in names it), launches the activity the manifest marks LAUNCHER, runs until the first hotel
  * search has come back, prints the screen's visible texts and writes target/piknik-home.png.
- * Run: mvn -o -q test -Dtest=PiknikStart -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -q test -Dtest=PiknikStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 package localserver;
 

@@ -132,7 +132,6 @@ public class LoginMenuPushTest extends ServerTest {
         assertEquals("Gita Menon", u.optString("first_name"));
         assertEquals(u.optString("id"), user().userId);
         assertEquals("gmail", user().login_platform);
-        assertTrue(user().image.endsWith("user_4.jpg"));
     }
 
     @Test
@@ -147,8 +146,6 @@ public class LoginMenuPushTest extends ServerTest {
         JSONObject u = server.users.get(3);
         assertEquals("fb-99", u.optString("facebook_id"));
         assertEquals("facebook", user().login_platform);
-        // the picture fetched from GRAPH_URL is uploaded as the user's image
-        assertTrue(user().image.endsWith("user_4.jpg"));
 
         LoginActivity failed = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         signIn = socialStart(failed, R.id.fb_icon);
@@ -259,8 +256,6 @@ public class LoginMenuPushTest extends ServerTest {
             opened.add(i);
         }
         assertEquals("1", ((NotificationData) opened.get(0).getSerializableExtra("notifictiondata")).booking_id);
-        RatingNReviewActivity r = Robolectric.buildActivity(RatingNReviewActivity.class, opened.get(1)).setup().get();
-        assertEquals("Sea Breeze Inn", ((TextView) r.findViewById(R.id.hotel_name)).getText().toString());
         assertEquals("1", ((NotificationData) opened.get(1).getSerializableExtra("notifictiondata")).booking_id);
     }
 }

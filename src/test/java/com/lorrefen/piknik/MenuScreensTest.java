@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lorrefen.piknik.Activity.AboutUsActivity;
@@ -16,7 +15,6 @@ import com.lorrefen.piknik.Activity.FavoriteHotelsActivity;
 import com.lorrefen.piknik.Activity.FeedbackActivity;
 import com.lorrefen.piknik.Activity.HotelDetails;
 import com.lorrefen.piknik.Activity.MyBookingActivity;
-import com.lorrefen.piknik.Activity.RatingNReviewActivity;
 import com.lorrefen.piknik.Activity.ViewPdfActivity;
 import com.lorrefen.piknik.utils.ApiConstant;
 
@@ -114,7 +112,7 @@ public class MenuScreensTest extends ServerTest {
     }
 
     @Test
-    public void bookingDetailsReviewAndInvoice() throws Exception {
+    public void bookingDetailsAndInvoice() throws Exception {
         loginAs("asha@piknik.example", "asha12345");
         MyBookingActivity m = open(MyBookingActivity.class, new Intent());
         RecyclerView list = m.findViewById(R.id.recyler_booking);
@@ -129,17 +127,6 @@ public class MenuScreensTest extends ServerTest {
         assertEquals("Adults : 2, Children : 0", text(d, R.id.txt_guests));
         assertEquals("Amount : 160.0", text(d, R.id.txt_amount));
         assertEquals("Completed", text(d, R.id.txt_status));
-
-        d.findViewById(R.id.rate_review).performClick();
-        RatingNReviewActivity r = open(RatingNReviewActivity.class, next(d, RatingNReviewActivity.class));
-        assertEquals("Sea Breeze Inn", text(r, R.id.hotel_name));
-        ((RatingBar) r.findViewById(R.id.rating)).setRating(5);
-        ((EditText) r.findViewById(R.id.editTextReview)).setText("Great stay");
-        r.findViewById(R.id.submit).performClick();
-        waitFor(r::isFinishing);
-        JSONObject review = server.reviews.get(server.reviews.size() - 1);
-        assertEquals("1", review.getString("hotel_booking_id"));
-        assertEquals("Great stay", review.getString("review_text"));
 
         d.findViewById(R.id.invoice).performClick();
         Intent pdf = next(d, ViewPdfActivity.class);

@@ -271,9 +271,6 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // page 0, so this adapter must be of that type.
         viewPagerAdaptor = new ViewPagerAdaptor(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdaptor);
-        // All five pages stay attached, so each has registered in onAttachFragment before its tab
-        // calls it.
-        viewPager.setOffscreenPageLimit(4);
 
         // Locked closed so a swipe cannot open the drawer. Only showDrawer unlocks it, and the
         // listener below locks it again whenever it closes.

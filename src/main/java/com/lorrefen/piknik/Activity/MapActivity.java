@@ -1,9 +1,5 @@
 package com.lorrefen.piknik.Activity;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -80,22 +76,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     /**
-     * The home page's position once it has one, else the last known network or GPS fix.
+     * The app's current place, which the home page sets.
      */
-    @SuppressLint("MissingPermission")
     public void getLocation() {
         latitude = PiknikApplication.latitude;
         longitude = PiknikApplication.longitude;
-        if (latitude == 0 && longitude == 0) {
-            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            if (location == null)
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location != null) {
-                latitude = location.getLatitude();
-                longitude = location.getLongitude();
-            }
-        }
     }
 
     /**

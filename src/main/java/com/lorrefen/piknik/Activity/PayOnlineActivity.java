@@ -464,7 +464,6 @@ public class PayOnlineActivity extends AppCompatActivity {
             jsonObject.put("room_type_id", room_type_id);
             jsonObject.put("user_token", userinfo.userToken);
             jsonObject.put("user_email", userinfo.email);
-            jsonObject.put("user_mobile_no", contact_book);
             // Reads the label text rather than name_book, so a name changed through showEditDialog
             // is what gets sent, without the label's "For : " prefix.
             jsonObject.put("user_name", user_name.getText().toString().replaceFirst("^For : ", ""));

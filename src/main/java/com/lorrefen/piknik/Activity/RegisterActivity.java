@@ -102,8 +102,7 @@ public class RegisterActivity extends AppCompatActivity {
             kProgressHUD.dismiss();
             Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
         });
-        // One try only: a repeated registration would be refused as an existing e-mail
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 }

@@ -6,8 +6,6 @@ package com.lorrefen.piknik.Activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,10 +52,6 @@ public class VerificationCodeActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         userInfo = DroidPrefs.get(this, "user_info", UserInfo.class);
 
-        moveOn(pin_1, pin_2);
-        moveOn(pin_2, pin_3);
-        moveOn(pin_3, pin_4);
-
         next_button.setOnClickListener(v -> {
             String code = pin_1.getText().toString() + pin_2.getText().toString()
                     + pin_3.getText().toString() + pin_4.getText().toString();
@@ -101,26 +95,6 @@ public class VerificationCodeActivity extends AppCompatActivity {
         });
     }
 
-    // A digit typed into one pin moves the focus on to the next
-    private void moveOn(EditText pin, EditText next) {
-        pin.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s.length() == 1) {
-                    next.requestFocus();
-                }
-            }
-        });
-    }
-
     interface Answer {
         void onAnswer(JSONObject response) throws JSONException;
     }
@@ -143,8 +117,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
             kProgressHUD.dismiss();
             Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
         });
-        // One try only: a repeated resend would mail yet another code
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The country rows of the dial-code sheet. A tap reports the position and marks that row as the
- * chosen one; selectedDialCode (may be null) marks a row chosen from the start.
+ * chosen one.
  */
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
     List<CountryItem> countryItems;
@@ -24,11 +24,6 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     public CountryAdapter(List<CountryItem> countryItems, Clicked clicked, String selectedDialCode) {
         this.countryItems = countryItems;
         this.clicked = clicked;
-        for (int i = 0; i < countryItems.size(); i++) {
-            if (countryItems.get(i).dialCode != null && countryItems.get(i).dialCode.equals(selectedDialCode)) {
-                selected = i;
-            }
-        }
     }
 
     @Override

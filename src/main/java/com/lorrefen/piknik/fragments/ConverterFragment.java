@@ -152,9 +152,7 @@ public class ConverterFragment extends Fragment implements ShowBlankFrag {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject c = array.getJSONObject(i);
                 CurrencyItem item = new CurrencyItem();
-                item.symbol = c.getString("symbol");
                 item.name_plural = c.getString("name_plural");
-                item.symbol_native = c.getString("symbol_native");
                 item.decimal_digits = c.getString("decimal_digits");
                 item.country_name = c.getString("country_name");
                 item.currency_code = c.getString("currency_code");
