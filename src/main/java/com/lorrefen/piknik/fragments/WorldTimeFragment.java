@@ -112,8 +112,8 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         year = calendar.get(Calendar.YEAR);
         month_txt = calendar.get(Calendar.MONTH) + 1;
         txt_current_date.setText(day + ", " + month + " " + date);
-        hour_txt = String.format("%02d", timePicker.getCurrentHour());
-        minutes = String.format("%02d", timePicker.getCurrentMinute());
+        hour_txt = String.format(Locale.US, "%02d", timePicker.getCurrentHour());
+        minutes = String.format(Locale.US, "%02d", timePicker.getCurrentMinute());
         String timezone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
 
         // The short display name "IST" does not appear in the timezone list, so it is rewritten to
@@ -158,8 +158,8 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
-                    hour_txt = String.format("%02d", timePicker.getCurrentHour());
-                    minutes = String.format("%02d", timePicker.getCurrentMinute());
+                    hour_txt = String.format(Locale.US, "%02d", timePicker.getCurrentHour());
+                    minutes = String.format(Locale.US, "%02d", timePicker.getCurrentMinute());
 
                     // Hour 12 counts as "AM" here, while gettime treats 12 as "PM". gettime
                     // recomputes am_pm_string in 12-hour mode anyway.
@@ -320,7 +320,7 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         // The destination wall time comes from this calendar, not from final_date.
         calendar.setTimeInMillis(millis);
 
-        String minute = String.format("%02d", calendar.get(Calendar.MINUTE));
+        String minute = String.format(Locale.US, "%02d", calendar.get(Calendar.MINUTE));
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int months = calendar.get(Calendar.MONTH) + 1;
         Log.i("month", months + "");
