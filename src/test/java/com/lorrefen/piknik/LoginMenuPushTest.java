@@ -257,5 +257,11 @@ public class LoginMenuPushTest extends ServerTest {
         }
         assertEquals("1", ((NotificationData) opened.get(0).getSerializableExtra("notifictiondata")).booking_id);
         assertEquals("1", ((NotificationData) opened.get(1).getSerializableExtra("notifictiondata")).booking_id);
+        // issue 23 #14: a push without a known type shows nothing, neither iconless nor with the last push's intent
+        nm.cancelAll();
+        Map<String, String> untyped = new HashMap<>();
+        untyped.put("title", "News");
+        s.onMessageReceived(new RemoteMessage(untyped));
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
