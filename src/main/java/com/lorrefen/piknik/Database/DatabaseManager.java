@@ -88,7 +88,7 @@ public class DatabaseManager implements CountryList {
                 reminderlist.add(CountryItem);
             }
         }
-        // The cursor is not closed here; only the connection is.
+        c.close();
         close();
         return reminderlist;
     }
@@ -99,8 +99,7 @@ public class DatabaseManager implements CountryList {
         close();
     }
     /**
-     * Returns true when sqlite_master has any row with this table name; on the true path the
-     * connection is left open.
+     * Returns true when sqlite_master has any row with this table name.
      */
     public boolean doesTableExist( String tableName) {
         open();
@@ -108,6 +107,7 @@ public class DatabaseManager implements CountryList {
         if(cursor!=null) {
             if(cursor.getCount()>0) {
                 cursor.close();
+                close();
                 return true;
             }
             cursor.close();

@@ -29,7 +29,7 @@ public class ApiConstant {
     }
 
     public String format(float value) {
-        if (value == Float.MIN_VALUE) return format(1.0F);
+        if (value == -Float.MAX_VALUE) return "-" + format(Float.MAX_VALUE);
         if (value < 0) return "-" + format(-value);
         if (value < 1000) return Float.toString(value); //deal with easy case
 
