@@ -37,6 +37,7 @@ import com.lorrefen.piknik.pushnotification.FcmMessagingService;
 import com.lorrefen.piknik.utils.ApiConstant;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -226,6 +228,10 @@ public class HotelBookingTest extends ServerTest {
         Marker m = (Marker) map(h).getChildAt(0).getTag();
         assertEquals("Sea Breeze Inn $80", m.getTitle() + " " + m.getSnippet());
         assertEquals("18.9432,72.8235", m.getPosition().latitude + "," + m.getPosition().longitude);
+
+        // issue 19 #2: a hotel without pictures still opens
+        ((List<JSONObject>) ReflectionHelpers.getField(server, "hotels")).get(2).put("pictures", new JSONArray());
+        assertEquals("Andheri Comfort Stay", text(page(details("3", "1", "Andheri Comfort Stay"), DetailFragment.class), R.id.hotel_name));
     }
 
     @Test

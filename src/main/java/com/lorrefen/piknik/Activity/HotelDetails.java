@@ -511,8 +511,8 @@ public class HotelDetails extends AppCompatActivity {
                         }
                         bundle.putSerializable("hotel_details", hotelDetailresponse);
                         // The cover image sent to the Details tab is the first picture in the
-                        // reply.
-                        bundle.putString("hotel_image", images.get(0));
+                        // reply, or empty text when it has none.
+                        bundle.putString("hotel_image", images.size() > 0 ? images.get(0) : "");
                         bundle.putString("hotel_name", hotel_name);
 
                         bundle.putString("total_reviews", total_reviews);
