@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -35,6 +37,8 @@ import com.lorrefen.piknik.fragments.HotelMapFragment;
 import com.lorrefen.piknik.fragments.RatingFragment;
 import com.lorrefen.piknik.pushnotification.FcmMessagingService;
 import com.lorrefen.piknik.utils.ApiConstant;
+import com.lorrefen.piknik.utils.DroidPrefs;
+import com.lorrefen.piknik.utils.UserInfo;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.json.JSONArray;
@@ -236,6 +240,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     public void h12_saveAndRemoveAHotelLoggingInFirst() throws Exception {
+        DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", new UserInfo()); // issue 19 #16: kept, but no id
         ActivityController<HotelDetails> c = Robolectric.buildActivity(HotelDetails.class, detailsIntent("1", "1", "Sea Breeze Inn")).setup();
         HotelDetails h = loaded(c.get());
         click(h, R.id.add_to_fav);
@@ -254,6 +259,16 @@ public class HotelBookingTest extends ServerTest {
         waitToast("Hotel removed from your saved hotels");
         assertTrue(server.favourites.isEmpty());
         assertEquals(R.drawable.ic_like_1, icon(again, R.id.add_to_fav));
+
+        // issue 19 #28: a link opened offline loads nothing; back online, the tap saves the hotel
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HotelDetails linked = open(HotelDetails.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://travelapp.example/hoteldetails?hotel_id=2")));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(linked, R.id.add_to_fav);
+        waitToast("Hotel added to your saved hotels");
+        has(server.favourites.get(0), "user_id", "1", "hotel_location_id", "2");
     }
 
     @Test

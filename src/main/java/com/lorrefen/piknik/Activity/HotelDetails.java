@@ -335,7 +335,7 @@ public class HotelDetails extends AppCompatActivity {
                 // logged in.
                 jsonObject.put("hotel_location_id", hotel_location_id);
                 jsonObject.put("room_type_id", room_type_id);
-                if (userInfo != null && !userInfo.userId.equals("")) {
+                if (userInfo != null && userInfo.userId != null && !userInfo.userId.equals("")) {
                     jsonObject.put("user_id", userInfo.userId);
                 } else {
                     jsonObject.put("user_id", "");
@@ -756,15 +756,15 @@ public class HotelDetails extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             try {
                 // This needs userInfo with a userId and token, which the click handler's userId
-                // check guards. It also needs user_favourite_hotel_status from an earlier
-                // successful detail load.
+                // check guards. Without a successful detail load the flag is still null and counts
+                // as not favourite.
                 jsonObject.put("user_id", userInfo.userId);
                 jsonObject.put("user_token", userInfo.userToken);
                 jsonObject.put("hotel_location_id", hotel_location_id);
                 jsonObject.put("room_type_id", room_type_id);
                 // A current flag of "1" sends user_action_status "0" (remove); any other value
                 // sends "1" (add).
-                if (user_favourite_hotel_status.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(user_favourite_hotel_status)) {
                     jsonObject.put("user_action_status", "0");
                 } else {
                     jsonObject.put("user_action_status", "1");
@@ -809,7 +809,7 @@ public class HotelDetails extends AppCompatActivity {
 
                         // Flipping only after success keeps the local flag in step with the
                         // server, so the next tap sends the reverse action.
-                        if (user_favourite_hotel_status.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(user_favourite_hotel_status)) {
                             user_favourite_hotel_status = "0";
                             add_to_fav.setImageResource(R.drawable.ic_like_1);
                         } else {
