@@ -94,6 +94,11 @@ public class LoginMenuPushTest extends ServerTest {
         startedFrom(l, MyBookingActivity.class);
         assertEquals("2", user().userId);
         assertEquals(server.users.get(1).optString("user_token"), user().userToken);
+
+        // issue 19 #17: asked by the hotel screen, the login goes back to it
+        LoginActivity d = logIn(new Intent().putExtra("screen", "hotel_details"), "asha@piknik.example", "asha12345");
+        waitFor(d::isFinishing);
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test

@@ -780,7 +780,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     startActivity(new Intent(LoginActivity.this, FeedbackActivity.class));
                                     finish();
                                 } else if (screen != null && (screen.equalsIgnoreCase("Book") || screen.equalsIgnoreCase("payonline")
-                                        || screen.equalsIgnoreCase("mybooking") || screen.equalsIgnoreCase("from feedback") || screen.equalsIgnoreCase("favorite"))) {
+                                        || screen.equalsIgnoreCase("mybooking") || screen.equalsIgnoreCase("from feedback") || screen.equalsIgnoreCase("favorite")
+                                        || screen.equalsIgnoreCase("hotel_details"))) {
                                     finish();
                                 }
                             }
