@@ -793,6 +793,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(LoginActivity.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -818,7 +820,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             }
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+                InputStream in = imageURL.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
