@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -35,8 +37,11 @@ import com.lorrefen.piknik.fragments.HotelMapFragment;
 import com.lorrefen.piknik.fragments.RatingFragment;
 import com.lorrefen.piknik.pushnotification.FcmMessagingService;
 import com.lorrefen.piknik.utils.ApiConstant;
+import com.lorrefen.piknik.utils.DroidPrefs;
+import com.lorrefen.piknik.utils.UserInfo;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +59,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -226,10 +232,15 @@ public class HotelBookingTest extends ServerTest {
         Marker m = (Marker) map(h).getChildAt(0).getTag();
         assertEquals("Sea Breeze Inn $80", m.getTitle() + " " + m.getSnippet());
         assertEquals("18.9432,72.8235", m.getPosition().latitude + "," + m.getPosition().longitude);
+
+        // issue 19 #2: a hotel without pictures still opens
+        ((List<JSONObject>) ReflectionHelpers.getField(server, "hotels")).get(2).put("pictures", new JSONArray());
+        assertEquals("Andheri Comfort Stay", text(page(details("3", "1", "Andheri Comfort Stay"), DetailFragment.class), R.id.hotel_name));
     }
 
     @Test
     public void h12_saveAndRemoveAHotelLoggingInFirst() throws Exception {
+        DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", new UserInfo()); // issue 19 #16: kept, but no id
         ActivityController<HotelDetails> c = Robolectric.buildActivity(HotelDetails.class, detailsIntent("1", "1", "Sea Breeze Inn")).setup();
         HotelDetails h = loaded(c.get());
         click(h, R.id.add_to_fav);
@@ -248,6 +259,16 @@ public class HotelBookingTest extends ServerTest {
         waitToast("Hotel removed from your saved hotels");
         assertTrue(server.favourites.isEmpty());
         assertEquals(R.drawable.ic_like_1, icon(again, R.id.add_to_fav));
+
+        // issue 19 #28: a link opened offline loads nothing; back online, the tap saves the hotel
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HotelDetails linked = open(HotelDetails.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://travelapp.example/hoteldetails?hotel_id=2")));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        click(linked, R.id.add_to_fav);
+        waitToast("Hotel added to your saved hotels");
+        has(server.favourites.get(0), "user_id", "1", "hotel_location_id", "2");
     }
 
     @Test

@@ -780,7 +780,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                     startActivity(new Intent(LoginActivity.this, FeedbackActivity.class));
                                     finish();
                                 } else if (screen != null && (screen.equalsIgnoreCase("Book") || screen.equalsIgnoreCase("payonline")
-                                        || screen.equalsIgnoreCase("mybooking") || screen.equalsIgnoreCase("from feedback") || screen.equalsIgnoreCase("favorite"))) {
+                                        || screen.equalsIgnoreCase("mybooking") || screen.equalsIgnoreCase("from feedback") || screen.equalsIgnoreCase("favorite")
+                                        || screen.equalsIgnoreCase("hotel_details"))) {
                                     finish();
                                 }
                             }
@@ -792,6 +793,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(LoginActivity.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -817,7 +820,9 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             }
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+                InputStream in = imageURL.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
