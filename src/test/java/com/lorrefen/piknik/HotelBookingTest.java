@@ -291,6 +291,11 @@ public class HotelBookingTest extends ServerTest {
         tap(calendar, 6);
         click(s, R.id.done_cal);
         assertEquals(day(6), text(s, R.id.check_out_date));
+        click(s, R.id.l1_check_out); // issue 20 #19: a same-day check-out is refused after a valid one too
+        tap(calendar, 2);
+        click(s, R.id.done_cal);
+        assertEquals(day(6), text(s, R.id.check_out_date));
+        ShadowDialog.getLatestDialog().dismiss();
 
         RecyclerView rooms = s.findViewById(R.id.recycler_view);
         for (int i = 0; i < 3; i++) click(s, R.id.add_room);

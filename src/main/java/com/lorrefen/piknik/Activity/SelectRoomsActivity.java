@@ -234,9 +234,8 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
                         String getCheck_in_date = check_in_date.getText().toString();
                         // compare only the "dd/MM/yyyy" part, without the weekday suffix
                         compareDate(getCheck_in_date.substring(0, getCheck_in_date.lastIndexOf(",")), selected_date.substring(0, selected_date.indexOf(",")));
-                        // A check-out earlier than the check-in shows the dialog and sets
-                        // check_date false. On the same day neither compareDate branch runs, so
-                        // check_date keeps its previous value.
+                        // A check-out on or before the check-in shows the dialog and sets
+                        // check_date false.
                         if (check_date == true) {
                             check_out_date.setText(selected_date);
                             cal_l1.setVisibility(View.GONE);
@@ -329,7 +328,7 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
 
     /**
      * Parses two "dd/MM/yyyy" strings and records in check_date whether the second is strictly
-     * later than the first, showing the dialog when it is earlier. It returns selected_date, but
+     * later than the first, showing the dialog when it is not. It returns selected_date, but
      * done_cal reads check_date instead.
      */
     public String compareDate(String inputdate, String outputdate) {
@@ -344,10 +343,10 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (inputDate.after(outputDate)) {
+        if (!outputDate.after(inputDate)) {
             showAlertDialog();
             check_date = false;
-        } else if (outputDate.after(inputDate)) {
+        } else {
             check_date = true;
         }
         return selected_date;
