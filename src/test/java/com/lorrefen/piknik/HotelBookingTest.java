@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -411,6 +412,13 @@ public class HotelBookingTest extends ServerTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_content).getVisibility());
         assertEquals("No bookings yet", text(none, R.id.no_content));
         assertEquals(View.GONE, none.findViewById(R.id.recyler_booking).getVisibility());
+
+        // issue 20 #24: storage that can't be listed (not mounted, or no permission) still lists the bookings
+        ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted/sdcard").toPath());
+        loginAs("asha@piknik.example", "asha12345");
+        RecyclerView noStorage = open(MyBookingActivity.class, new Intent()).findViewById(R.id.recyler_booking);
+        assertEquals("Bandra Royal Palace, Sea Breeze Inn", rows(noStorage, 2, R.id.txt_hotel_name));
+        click(row(noStorage, 0), R.id.download);
     }
 
     @Test

@@ -202,7 +202,7 @@ public class MyBookingActivity extends AppCompatActivity{
                                         if(id==R.id.download){
                                             Log.d("check","check");
                                             checkPath(position);
-                                            if(mypath.length()>0){
+                                            if(mypath!=null && mypath.length()>0){
                                                 Uri uri;
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     uri=FileProvider.getUriForFile(MyBookingActivity.this,getApplicationContext().getPackageName()+".provider",mypath);
@@ -234,7 +234,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                                         else if(id==R.id.share_pdf){
                                             checkPath(position);
-                                            if(mypath.length()>0){
+                                            if(mypath!=null && mypath.length()>0){
                                                 shareData(mypath);
                                             }
                                             else {
@@ -407,6 +407,9 @@ public class MyBookingActivity extends AppCompatActivity{
         Log.d("Files", "Path: " + path);
         File directory = new File(path);
         File[] files = directory.listFiles();
+        if (files == null) {
+            return filedownloaded;
+        }
         Log.d("Files", "Size: "+ files.length);
         for (int i = 0; i < files.length; i++)
         {
