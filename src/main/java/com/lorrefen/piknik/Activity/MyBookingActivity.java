@@ -287,11 +287,11 @@ public class MyBookingActivity extends AppCompatActivity{
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                2500,
-                30000.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
     }
 

@@ -422,14 +422,14 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
+                        30000,
                         0,
-                        2500,
-                        30000)
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
+
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
 
     }
@@ -528,14 +528,14 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
+                        30000,
                         0,
-                        2500,
-                        30000)
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
+
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
 
     }
