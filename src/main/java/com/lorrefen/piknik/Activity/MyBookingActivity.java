@@ -172,6 +172,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                         }
                         else if(response.getString("status").equalsIgnoreCase("failed")){
+                            hotelDataList= new ArrayList<>();
                             Toast.makeText(MyBookingActivity.this,""+response.getString("message"),Toast.LENGTH_SHORT).show();
                             no_content.setVisibility(View.VISIBLE);
                             recyler_booking.setVisibility(View.GONE);
