@@ -23,12 +23,9 @@ import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lorrefen.piknik.R;
 import com.lorrefen.piknik.adapters.BookingAdapter;
@@ -214,7 +211,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                                                 Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                                                 pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                pdfOpenintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 pdfOpenintent.setDataAndType(uri, "application/pdf");
                                                 try
                                                 {
@@ -299,12 +296,12 @@ public class MyBookingActivity extends AppCompatActivity{
     public String dateFormat(String date){
         // falls back to the raw input when it can't be parsed
         String finaldate=date;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date formatdate = new Date();
         try {
             Date convertedDate= dateFormat.parse(date);
-            DateFormat converted= new SimpleDateFormat("hh:mm");
+            DateFormat converted= new SimpleDateFormat("hh:mm a");
             String time= converted.format(convertedDate);
             Log.d("check_time",""+time);
             Calendar calendar = Calendar.getInstance();
@@ -378,6 +375,9 @@ public class MyBookingActivity extends AppCompatActivity{
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if(bufferedOutputStream!=null){
+                                        bufferedOutputStream.close();
+                                    }
                                 }
                             } catch (Exception e){
                                 Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
@@ -393,8 +393,7 @@ public class MyBookingActivity extends AppCompatActivity{
             }
         }, null);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this, new HurlStack());
-            mRequestQueue.add(request);
+        MySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     public boolean checkFileDownloaded(HotelData hotelData){

@@ -505,6 +505,9 @@ public class PayOnlineActivity extends AppCompatActivity {
                     else if (response.getString("status").equalsIgnoreCase("failed")) {
                         Toast.makeText(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                         kProgressHUD.dismiss();
+                    } else {
+                        Toast.makeText(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                        kProgressHUD.dismiss();
                     }
 
                 }

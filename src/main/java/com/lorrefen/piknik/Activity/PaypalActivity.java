@@ -223,6 +223,9 @@ public class PaypalActivity extends AppCompatActivity {
 
                             Toast.makeText(PaypalActivity.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                             kProgressHUD.dismiss();
+                        } else {
+                            Toast.makeText(PaypalActivity.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                            kProgressHUD.dismiss();
                         }
                     } catch (Exception e) {
                         kProgressHUD.dismiss();
