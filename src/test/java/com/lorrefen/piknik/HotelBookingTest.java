@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -312,6 +313,11 @@ public class HotelBookingTest extends ServerTest {
         tap(calendar, 6);
         click(s, R.id.done_cal);
         assertEquals(day(6), text(s, R.id.check_out_date));
+        click(s, R.id.l1_check_out); // issue 20 #19: a same-day check-out is refused after a valid one too
+        tap(calendar, 2);
+        click(s, R.id.done_cal);
+        assertEquals(day(6), text(s, R.id.check_out_date));
+        ShadowDialog.getLatestDialog().dismiss();
 
         RecyclerView rooms = s.findViewById(R.id.recycler_view);
         for (int i = 0; i < 3; i++) click(s, R.id.add_room);
@@ -427,6 +433,13 @@ public class HotelBookingTest extends ServerTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_content).getVisibility());
         assertEquals("No bookings yet", text(none, R.id.no_content));
         assertEquals(View.GONE, none.findViewById(R.id.recyler_booking).getVisibility());
+
+        // issue 20 #24: storage that can't be listed (not mounted, or no permission) still lists the bookings
+        ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted/sdcard").toPath());
+        loginAs("asha@piknik.example", "asha12345");
+        RecyclerView noStorage = open(MyBookingActivity.class, new Intent()).findViewById(R.id.recyler_booking);
+        assertEquals("Bandra Royal Palace, Sea Breeze Inn", rows(noStorage, 2, R.id.txt_hotel_name));
+        click(row(noStorage, 0), R.id.download);
     }
 
     @Test

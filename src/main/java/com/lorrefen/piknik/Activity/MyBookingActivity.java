@@ -23,12 +23,9 @@ import butterknife.ButterKnife;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lorrefen.piknik.R;
 import com.lorrefen.piknik.adapters.BookingAdapter;
@@ -172,6 +169,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                         }
                         else if(response.getString("status").equalsIgnoreCase("failed")){
+                            hotelDataList= new ArrayList<>();
                             Toast.makeText(MyBookingActivity.this,""+response.getString("message"),Toast.LENGTH_SHORT).show();
                             no_content.setVisibility(View.VISIBLE);
                             recyler_booking.setVisibility(View.GONE);
@@ -202,7 +200,7 @@ public class MyBookingActivity extends AppCompatActivity{
                                         if(id==R.id.download){
                                             Log.d("check","check");
                                             checkPath(position);
-                                            if(mypath.length()>0){
+                                            if(mypath!=null && mypath.length()>0){
                                                 Uri uri;
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     uri=FileProvider.getUriForFile(MyBookingActivity.this,getApplicationContext().getPackageName()+".provider",mypath);
@@ -213,7 +211,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                                                 Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
                                                 pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                                pdfOpenintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                                pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 pdfOpenintent.setDataAndType(uri, "application/pdf");
                                                 try
                                                 {
@@ -234,7 +232,7 @@ public class MyBookingActivity extends AppCompatActivity{
 
                                         else if(id==R.id.share_pdf){
                                             checkPath(position);
-                                            if(mypath.length()>0){
+                                            if(mypath!=null && mypath.length()>0){
                                                 shareData(mypath);
                                             }
                                             else {
@@ -287,23 +285,23 @@ public class MyBookingActivity extends AppCompatActivity{
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
                 0,
-                2500,
-                30000.0f));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
     }
 
     public String dateFormat(String date){
         // falls back to the raw input when it can't be parsed
         String finaldate=date;
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date formatdate = new Date();
         try {
             Date convertedDate= dateFormat.parse(date);
-            DateFormat converted= new SimpleDateFormat("hh:mm");
+            DateFormat converted= new SimpleDateFormat("hh:mm a");
             String time= converted.format(convertedDate);
             Log.d("check_time",""+time);
             Calendar calendar = Calendar.getInstance();
@@ -377,6 +375,9 @@ public class MyBookingActivity extends AppCompatActivity{
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if(bufferedOutputStream!=null){
+                                        bufferedOutputStream.close();
+                                    }
                                 }
                             } catch (Exception e){
                                 Log.d("KEY_ERROR", "UNABLE TO DOWNLOAD FILE");
@@ -392,8 +393,7 @@ public class MyBookingActivity extends AppCompatActivity{
             }
         }, null);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this, new HurlStack());
-            mRequestQueue.add(request);
+        MySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     public boolean checkFileDownloaded(HotelData hotelData){
@@ -407,6 +407,9 @@ public class MyBookingActivity extends AppCompatActivity{
         Log.d("Files", "Path: " + path);
         File directory = new File(path);
         File[] files = directory.listFiles();
+        if (files == null) {
+            return filedownloaded;
+        }
         Log.d("Files", "Size: "+ files.length);
         for (int i = 0; i < files.length; i++)
         {

@@ -422,14 +422,14 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
+                        30000,
                         0,
-                        2500,
-                        30000)
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
+
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
 
     }
@@ -505,6 +505,9 @@ public class PayOnlineActivity extends AppCompatActivity {
                     else if (response.getString("status").equalsIgnoreCase("failed")) {
                         Toast.makeText(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                         kProgressHUD.dismiss();
+                    } else {
+                        Toast.makeText(this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                        kProgressHUD.dismiss();
                     }
 
                 }
@@ -528,14 +531,14 @@ public class PayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
+                        30000,
                         0,
-                        2500,
-                        30000)
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
+
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
 
 
     }

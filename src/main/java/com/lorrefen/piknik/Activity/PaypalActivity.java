@@ -223,6 +223,9 @@ public class PaypalActivity extends AppCompatActivity {
 
                             Toast.makeText(PaypalActivity.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                             kProgressHUD.dismiss();
+                        } else {
+                            Toast.makeText(PaypalActivity.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
+                            kProgressHUD.dismiss();
                         }
                     } catch (Exception e) {
                         kProgressHUD.dismiss();
@@ -252,10 +255,10 @@ public class PaypalActivity extends AppCompatActivity {
             }
         });
 
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,
-                2500,
-                (float) 30000));
 
     }
 
