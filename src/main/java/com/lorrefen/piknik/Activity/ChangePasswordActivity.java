@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             kProgressHUD.dismiss();
             Toast.makeText(this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 }

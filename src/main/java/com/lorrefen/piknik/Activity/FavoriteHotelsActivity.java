@@ -172,8 +172,8 @@ public class FavoriteHotelsActivity extends AppCompatActivity {
             }
         });
 
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
     }
 
     public void removeFavorite(final int position) {
@@ -220,8 +220,8 @@ public class FavoriteHotelsActivity extends AppCompatActivity {
             }
         });
 
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
     }
 
     public void showList() {

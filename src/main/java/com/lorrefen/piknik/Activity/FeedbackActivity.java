@@ -125,7 +125,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
         });
 
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 2500, 30000.0f));
     }
 }
