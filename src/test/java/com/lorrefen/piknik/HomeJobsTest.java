@@ -1,9 +1,12 @@
 package com.lorrefen.piknik;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +55,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,6 +312,12 @@ public class HomeJobsTest extends ServerTest {
         filter(100, 10);
         assertEquals("Maximum Distance: 10 Km", text(h, R.id.max_distance));
         assertEquals(Arrays.asList(ANDHERI), names());
+        // issue 22 #32: a pull to refresh keeps the filters and ends its spinner
+        SwipeRefreshLayout swipe = v(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        search(() -> ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh());
+        assertEquals(Arrays.asList(ANDHERI), names());
+        assertFalse(swipe.isRefreshing());
         filter(50, 10);
         assertEquals(Arrays.asList(), names());
         assertEquals("Sorry no hotel available for this price range please increase your price or distance range", text(f.getView(), R.id.no_content));
@@ -428,6 +438,12 @@ public class HomeJobsTest extends ServerTest {
         choose(place, "Deh", 0);
         waitFor(() -> week.getAdapter() != before);
         checkWeather(w, "Dehradun", 30.3165, 78.0322);
+
+        // issue 22 #15: leaving the tab ends the weather's location updates
+        LocationManager lm = (LocationManager) h.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(wf));
+        h.findViewById(R.id.l1_home).performClick();
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().contains(wf));
     }
 
     static String when(ZonedDateTime t, String pattern) {
@@ -474,6 +490,19 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("Asia/Kolkata: " + when(src, "hh:mm a"), text(w, R.id.txt_final_date));
             assertEquals("Australia/Lord_Howe: " + when(src.withZoneSameInstant(ZoneId.of("Australia/Lord_Howe")), "hh:mm a"),
                     text(w, R.id.txt_final_time));
+
+            // issue 22 #23: a device zone that no entry names is the source under its own id
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+            h = home();
+            h.findViewById(R.id.l1_world_time).performClick();
+            View b = page(h, WorldTimeFragment.class).getView();
+            ((TimePicker) b.findViewById(R.id.timepicker)).setHour(9);
+            ((TimePicker) b.findViewById(R.id.timepicker)).setMinute(5);
+            b.findViewById(R.id.image_destination).performClick();
+            dropDown(Arrays.asList(zones).indexOf("(GMT+09:00) Japan,Asia/Tokyo"));
+            src = ZonedDateTime.of(LocalDate.now(), LocalTime.of(9, 5), ZoneId.of("Europe/Berlin"));
+            assertEquals("Asia/Tokyo: " + when(src.withZoneSameInstant(ZoneId.of("Asia/Tokyo")), "hh:mm a"), text(b, R.id.txt_final_time));
+            assertEquals("Europe/Berlin: " + when(src, "hh:mm a"), text(b, R.id.txt_final_date));
         } finally {
             TimeZone.setDefault(device);
         }

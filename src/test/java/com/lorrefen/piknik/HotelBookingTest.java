@@ -343,6 +343,13 @@ public class HotelBookingTest extends ServerTest {
         assertEquals("Jane Roe", pay.intent.getStringExtra("name_book"));
         assertEquals("test@piknik.example", pay.intent.getStringExtra("email_book"));
         assertEquals("+919876500000", pay.intent.getStringExtra("contact_book"));
+
+        // issue 22 #13: with no number entered the booking takes the profile's
+        HotelDetails again = details("1", "1", "Sea Breeze Inn");
+        click(page(again, DetailFragment.class), R.id.book_room);
+        click(ShadowDialog.getLatestDialog(), R.id.done);
+        click(page(again, DetailFragment.class), R.id.book_room);
+        assertEquals("9876543210", shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("contact_book"));
     }
 
     @Test

@@ -154,7 +154,8 @@ public class DetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept across view recreation, so the click listeners below are bound
-        // only once. Everything after this block runs on every onCreateView.
+        // only once. Everything after this block runs only for the first view; a kept view already
+        // shows the dates, rooms and price the user chose since.
         if (view == null) {
             view = inflater.inflate(R.layout.detail_fragment, null);
             ButterKnife.bind(this, view);
@@ -207,6 +208,8 @@ public class DetailFragment extends Fragment {
                 }
             });
 
+        } else {
+            return view;
         }
         // The room count is fixed to 1 here. onActivityResult replaces it with the count returned
         // from SelectRoomsActivity.
@@ -396,31 +399,28 @@ public class DetailFragment extends Fragment {
     }
 
     /**
-     * Shows "Today" when the day of month matches today's. When today's day of month is exactly
-     * one more than the check-in's, the label is left unchanged. Otherwise the full check-in
-     * string is shown. Only day of month is compared, not month or year.
+     * Shows "Today" when the check-in is today's date, otherwise the full check-in string.
      */
     public void checkInData(String date) {
         final Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             today.setText("Today");
-        } else if ((now.get(Calendar.DATE) - smsTime.get(Calendar.DATE)) != 1) {
+        } else {
             today.setText(date);
         }
     }
 
     /**
-     * Shows "Tomorrow" when the check-out's day of month equals tomorrow's, otherwise the full
-     * string. Month and year are not compared.
+     * Shows "Tomorrow" when the check-out is tomorrow's date, otherwise the full string.
      */
     public void checkOutData(String date) {
         final Calendar smsTime = Calendar.getInstance();
         smsTime.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DATE, 1);
-        if (now.get(Calendar.DATE) == smsTime.get(Calendar.DATE)) {
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
             tomorrow.setText("Tomorrow");
         } else {
             tomorrow.setText(date);
@@ -534,15 +534,15 @@ public class DetailFragment extends Fragment {
         Calendar date2 = Calendar.getInstance();
 
         // clear() drops the time-of-day fields so both calendars sit at midnight. The difference
-        // is then a whole number of days, apart from daylight-saving shifts, which the int cast
-        // below truncates.
+        // is then a whole number of days, apart from daylight-saving shifts, which the rounding
+        // below absorbs.
         date1.clear();
         date1.set(cYear, cMonth, cDay);
         date2.clear();
         date2.set(eYear, eMonth, eDay);
 
         long diff = date2.getTimeInMillis() - date1.getTimeInMillis();
-        float dayCount = (float) diff / (24 * 60 * 60 * 1000);
+        float dayCount = Math.round((float) diff / (24 * 60 * 60 * 1000));
         float price = Float.parseFloat(price_per_day);
         float night_price = dayCount * price * total_rooms;
         ApiConstant apiConstant = new ApiConstant();
@@ -584,7 +584,7 @@ public class DetailFragment extends Fragment {
                             if (contact_book != null && !contact_book.equals("")) {
                                 intent.putExtra("contact_book", contact_book);
                             } else {
-                                intent.putExtra("contact_book", "5550100123");
+                                intent.putExtra("contact_book", userInfo.mobile_no);
                             }
 
                             intent.putExtra("email_book", email_book);

@@ -156,6 +156,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
     public Criteria criteria;
     private GoogleMap googleMap;
     private List<HotelData> hotelDataList;
+    private List<HotelData> shownHotelList;
     private HomeAdapter homeAdapter;
     public double lat, longt;
     GetLocationHotel getLocationHotel;
@@ -221,6 +222,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
            new GetHotelSearchLocation().execute(getLocationHotel);
         } else {
             Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
         }
     }
 
@@ -365,7 +367,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
             public void onRefresh() {
                 String chech_in = check_in_date.getText().toString();
                 String check_out = check_out_date.getText().toString();
-                getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), chech_in.substring(0, chech_in.indexOf(",")), check_out.substring(0, check_out.indexOf(",")), getRoomId(), city_name.getText().toString());
+                if(filter_distance != null && filter_price != null){
+                    getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), chech_in.substring(0, chech_in.indexOf(",")), check_out.substring(0, check_out.indexOf(",")), getRoomId(), city_name.getText().toString(),filter_price,filter_distance);
+                }else {
+                    getCurrentLocationHotels(String.valueOf(lat), String.valueOf(longt), chech_in.substring(0, chech_in.indexOf(",")), check_out.substring(0, check_out.indexOf(",")), getRoomId(), city_name.getText().toString());
+                }
             }
         });
         recycler_home.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -425,7 +431,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
         l1_room_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Constant.isInternetConnected(context))
+                if (Constant.isInternetConnected(context) && roomTypeList != null)
                 roomTypeDialog();
                 else
                     Toast.makeText(context,"Please check your internet connection",Toast.LENGTH_SHORT).show();
@@ -652,6 +658,12 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        hotel_map_view.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         city_name.setVisibility(View.VISIBLE);
@@ -665,14 +677,15 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
      * then calls this to redraw.
      */
     public void setAdaptor() {
+           shownHotelList = hotelDataList;
            homeAdapter = new HomeAdapter(context,hotelDataList, new HomeAdapter.HomeClick() {
                 @Override
                 public void ButtonClicked(View view, int position) {
+                    // The position indexes the list the adapter shows, which filter may narrow.
+                    List<HotelData> hotelDataList = shownHotelList;
                     switch (view.getId()) {
                         case R.id.home_card_view:
-                            // Guards against a position past the end of the list, since the
-                            // adapter may show a filtered list while the click indexes
-                            // hotelDataList.
+                            // Guards against a position past the end of the shown list.
                             if(position > hotelDataList.size() - 1){
                                 Toast.makeText(context,"No hotel available",Toast.LENGTH_SHORT).show();
                             }else {
@@ -1219,6 +1232,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
             new GetFilterHotel().execute(getLocationHotel);
         } else {
             Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
         }
     }
     @Override
@@ -1274,6 +1288,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                 temp.add(d);
             }
         }
+        shownHotelList = temp;
         homeAdapter.updateList(temp);
         return temp;
     }
@@ -1379,8 +1394,8 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
             String res = "";
             try {
                 okhttp3.Response response = client.newCall(request).execute();
-                // A network failure leaves res empty, and onPostExecute then skips parsing without
-                // clearing the loading state.
+                // A network failure leaves res empty, and onPostExecute then skips parsing and
+                // shows the connection message in place of the loading text.
                 res = response.body().string();
             }catch (IOException e){
                 e.printStackTrace();
@@ -1397,6 +1412,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressBar.setVisibility(View.GONE);
+            swipe_refresh.setRefreshing(false);
             if (s != null && !s.equalsIgnoreCase("")) {
                 try {
                     // Any response replaces the previous list, so a "failed" status ends with an
@@ -1467,13 +1483,14 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                no_content.setText("Not able to fetch loaction please check your internet connection");
             }
         }
 
     }
     /**
-     * Unfiltered search. It also ends the swipe-refresh spinner, which the filtered search does
-     * not.
+     * Unfiltered search. It also ends the swipe-refresh spinner, as the filtered search does.
      */
     private class GetHotelSearchLocation extends AsyncTask<GetLocationHotel, Integer, String> {
         @Override
@@ -1596,6 +1613,8 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                no_content.setText("Not able to fetch loaction please check your internet connection");
             }
         }
 

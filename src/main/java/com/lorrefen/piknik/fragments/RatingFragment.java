@@ -151,7 +151,8 @@ public class RatingFragment extends Fragment {
         if (avg_rating != null && !avg_rating.equalsIgnoreCase("")) {
             mCircleProgressView.setVisibility(View.VISIBLE);
             txt_index.setVisibility(View.VISIBLE);
-            txt_view_all.setVisibility(View.VISIBLE);
+            // The review block below shows the toggle only for more than three reviews.
+            txt_view_all.setVisibility(View.GONE);
             txt_no_rating.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
             total_reviews_text.setVisibility(View.VISIBLE);

@@ -195,7 +195,7 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
                             }
 
                             @Override public void onFailure(final Throwable failure) {
-
+                                Toast.makeText(context, "cannot fetch weather info", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -208,6 +208,13 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
         super.onResume();
         // Clears the search text each time the fragment resumes.
         auto_location.setText("");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the updates that getLocation requested with this fragment as listener.
+        locationManager.removeUpdates(this);
     }
 
     @Override

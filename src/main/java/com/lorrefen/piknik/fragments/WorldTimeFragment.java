@@ -121,8 +121,9 @@ public class WorldTimeFragment extends Fragment implements ShowTimeConverterData
         if (timezone.equals("IST")) {
             timezone = "GMT+05:30";
         }
-        // The first list entry containing the zone text wins. If none matches, source_timezone
-        // stays null and gettime would throw on source_timezone.contains.
+        // The first list entry containing the zone text wins. If none matches, the device zone
+        // stays the source under its own id, e.g. "CET,Europe/Berlin".
+        source_timezone = timezone + "," + TimeZone.getDefault().getID();
         for (int i = 0; i < time_zone_list.length; i++) {
             if (time_zone_list[i].contains(timezone)) {
                 source_time.setText(time_zone_list[i]);
