@@ -883,10 +883,8 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
 
               }
           });
+          jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
           MySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
-          // Zero timeout, two retries and a 30000 backoff multiplier. The policy is set after the
-          // request is queued.
-          jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0,2500,30000f));
      }
     /**
      * The network provider is tried first. GPS is asked for only when no network fix was found.
