@@ -27,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
@@ -192,6 +193,13 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("$60.0", text(andheri, R.id.txt_price_without_discount));
         assertEquals("$54.0", text(andheri, R.id.txt_price_with_discount));
         assertEquals("10% Off", text(andheri, R.id.txt_deal_value));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void h2_distancesInACommaDecimalLocale() {
+        open();
+        assertEquals("9.89 mi from center", text(cards().get(SEA), R.id.km_txt));
     }
 
     @Test

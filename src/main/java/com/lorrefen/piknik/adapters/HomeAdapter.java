@@ -24,7 +24,9 @@ import com.lorrefen.piknik.utils.ApiConstant;
 import com.lorrefen.piknik.volley.MySingleton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for the hotel list; each row shows name, address, rating, distance in miles
@@ -197,7 +199,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     public String convertTwoDec(String value) {
         // Create a DecimalFormat that fits your requirements
         double valD = Double.parseDouble(value);
-        DecimalFormat df2 = new DecimalFormat(".##");
+        DecimalFormat df2 = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         String convertVal = df2.format(valD);
         // ".##" drops the leading zero for values below one
         if (convertVal.startsWith(".")) {
