@@ -380,6 +380,24 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(Arrays.asList(SEA, BANDRA, ANDHERI), names());
     }
 
+    View tapPin(ViewGroup map, String hotel) {
+        int i = 0;
+        while (!((Marker) map.getChildAt(i).getTag()).getTitle().equals(hotel)) i++;
+        map.getChildAt(i).performClick();
+        return map.getChildAt(map.getChildCount() - 1);
+    }
+
+    @Test
+    public void h9_infoWindowOfAHotelWithADecimalPrice() throws Exception {
+        List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
+        hotels.get(0).getJSONArray("rooms").getJSONObject(0).put("price", 79.5);
+        open();
+        v(R.id.change_view).performClick();
+        ViewGroup map = v(R.id.hotel_map_view);
+        waitFor(() -> map.getChildCount() == 3);
+        assertEquals("$79.5", text(tapPin(map, SEA), R.id.txt_price_with_discount));
+    }
+
     @Test
     public void h10_shareCurrentLocation() {
         open();

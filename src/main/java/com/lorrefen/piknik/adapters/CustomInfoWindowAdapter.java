@@ -63,9 +63,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         previous_prize.setVisibility(View.GONE);
         // A marker absent from the map gives null and the next line throws.
         HotelData hotelData = allMarkersMap.get(marker);
-        // Long.parseLong rejects decimal prices such as "99.50"; the long is then widened to
-        // float.
-        float price = Long.parseLong(hotelData.price_per_day);
+        float price = Float.parseFloat(hotelData.price_per_day);
         ApiConstant apiConstant = new ApiConstant();
         String actual_price = apiConstant.format(price);
         txt_without_discount.setText("$" + actual_price);
