@@ -209,7 +209,11 @@ public class LoginMenuPushTest extends ServerTest {
     public void a15_menuForLoggedOutSocialAndEmailUsers() throws Exception {
         HomeActivity h = home();
         List<String> out = Arrays.asList("My Profile", "My Booking", "Saved Hotels", "Faq", "About Us", "Share App", "Feedback");
-        assertEquals(out, labels(menu(h)));
+        RecyclerView rv = menu(h);
+        assertEquals(out, labels(rv));
+        rv.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !rv.isLayoutRequested());
+        assertEquals(out, labels(rv));
         ShadowDialog.getLatestDialog().dismiss();
 
         UserInfo u = loginAs("test@piknik.example", "password123");

@@ -16,18 +16,15 @@ import com.lorrefen.piknik.utils.UserInfo;
 import java.util.List;
 
 /**
- * option_text and option_image are adapter fields, not holder fields, so each new holder
- * overwrites them and onBindViewHolder writes to the most recently created row, not to the holder
- * passed in.
+ * option_text and option_image are holder fields, so onBindViewHolder writes to the row of the
+ * holder passed in.
  */
 public class My_AccountAdaper extends RecyclerView.Adapter<My_AccountAdaper.MyViewHolder> {
     Clicked clicked;
     public List<SidedownItem> sidedownItems;
     int checked_position = -1;
-    TextView option_text;
     int[] images;
     Context context;
-    ImageView option_image;
     UserInfo info;
     UserInfo userInfo;
 
@@ -52,11 +49,11 @@ public class My_AccountAdaper extends RecyclerView.Adapter<My_AccountAdaper.MyVi
     @Override
     public void onBindViewHolder(My_AccountAdaper.MyViewHolder holder, final int position) {
         final SidedownItem item = sidedownItems.get(position);
-        option_image.setImageResource(images[position]);
-        option_text.setText(item.name);
+        holder.option_image.setImageResource(images[position]);
+        holder.option_text.setText(item.name);
 
-        option_text.setTag(position);
-        option_text.setOnClickListener(new View.OnClickListener() {
+        holder.option_text.setTag(position);
+        holder.option_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final int pos = (int) v.getTag();
@@ -85,6 +82,8 @@ public class My_AccountAdaper extends RecyclerView.Adapter<My_AccountAdaper.MyVi
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView option_text;
+        ImageView option_image;
 
         public MyViewHolder(View itemView) {
             super(itemView);
