@@ -2,6 +2,8 @@ package com.lorrefen.piknik;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CalendarView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -53,6 +56,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +204,25 @@ public class HomeJobsTest extends ServerTest {
     public void h2_distancesInACommaDecimalLocale() {
         open();
         assertEquals("9.89 mi from center", text(cards().get(SEA), R.id.km_txt));
+    }
+
+    @Test
+    public void h2_aRecycledCardShowsItsOwnHotelsPicture() {
+        open();
+        RecyclerView r = v(R.id.recyler_home);
+        RecyclerView.Adapter a = r.getAdapter();
+        RecyclerView.ViewHolder card = a.createViewHolder(r, 0), other = a.createViewHolder(r, 0);
+        ImageView img = card.itemView.findViewById(R.id.image_hotal), img2 = other.itemView.findViewById(R.id.image_hotal);
+        a.bindViewHolder(card, 0);
+        waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        Bitmap sea = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        // Andheri's card is below the screen: its picture starts loading only now
+        a.bindViewHolder(card, 2);
+        assertEquals(R.drawable.hotel_default, shadowOf(img.getDrawable()).getCreatedFromResId());
+        a.bindViewHolder(card, 0);
+        a.bindViewHolder(other, 2);
+        waitFor(() -> shadowOf(img2.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        assertSame(sea, ((BitmapDrawable) img.getDrawable()).getBitmap());
     }
 
     @Test

@@ -105,14 +105,17 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
         }
 
-        // The listener writes into the holder it was given; if the row is recycled before the load
-        // finishes, the bitmap can land on a different hotel's row.
+        // The row shows the placeholder until its picture arrives; the image view's tag names the
+        // picture it waits for, so a late result for a row since bound to another hotel is dropped.
+        final String pic_name = hotelDataList.get(position).pic_name;
+        holder.image_hotal.setImageResource(R.drawable.hotel_default);
+        holder.image_hotal.setTag(pic_name);
         imageLoader.get(hotelDataList.get(position).pic_name, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley can first call back with a null bitmap while the load is pending, so only
                 // a real bitmap replaces the image.
-                if (response.getBitmap() != null) {
+                if (response.getBitmap() != null && pic_name.equals(holder.image_hotal.getTag())) {
                     Bitmap bitmap = response.getBitmap();
                     holder.image_hotal.setImageBitmap(response.getBitmap());
                 }
@@ -120,8 +123,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
-                holder.image_hotal.setImageResource(R.drawable.hotel_default);
+                if (pic_name.equals(holder.image_hotal.getTag()))
+                    holder.image_hotal.setImageResource(R.drawable.hotel_default);
                 Log.d("err", "" + error);
             }
         });
