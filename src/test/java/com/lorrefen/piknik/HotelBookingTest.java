@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -60,6 +62,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -406,6 +409,25 @@ public class HotelBookingTest extends ServerTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_content).getVisibility());
         assertEquals("No bookings yet", text(none, R.id.no_content));
         assertEquals(View.GONE, none.findViewById(R.id.recyler_booking).getVisibility());
+    }
+
+    @Test
+    public void b5_aRecycledBookingRowShowsItsOwnHotelsPicture() throws Exception {
+        loginAs("asha@piknik.example", "asha12345");
+        // a screen not drawn yet: no row has asked for its picture
+        RecyclerView rv = Robolectric.buildActivity(MyBookingActivity.class).create().start().resume().get().findViewById(R.id.recyler_booking);
+        waitFor(() -> rv.getAdapter() != null);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(rv, 0), other = a.createViewHolder(rv, 0);
+        a.bindViewHolder(row, 0);
+        waitFor(() -> icon(row.itemView, R.id.hotel_img) != R.drawable.hotel_preview);
+        Bitmap bandra = ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.hotel_img)).getDrawable()).getBitmap();
+        a.bindViewHolder(row, 1);
+        assertEquals(R.drawable.hotel_preview, icon(row.itemView, R.id.hotel_img));
+        a.bindViewHolder(row, 0);
+        a.bindViewHolder(other, 1);
+        waitFor(() -> icon(other.itemView, R.id.hotel_img) != R.drawable.hotel_preview);
+        assertSame(bandra, ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.hotel_img)).getDrawable()).getBitmap());
     }
 
     @Test

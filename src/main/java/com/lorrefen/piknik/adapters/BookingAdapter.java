@@ -88,15 +88,17 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         // Float.parseFloat throws on null or non-numeric rating, so the server must always send a
         // number.
         holder.Rating.setRating(Float.parseFloat(hotelData.rating));
+        // The image view's tag names the picture this row waits for, so a late result for a row
+        // since rebound to another booking is dropped.
+        holder.hotel_image.setTag(hotelData.pic_name);
         if (hotelData.pic_name!=null && !hotelData.pic_name.equalsIgnoreCase("") ){
-            // The listener writes to holder directly; if the holder is rebound before the load
-            // finishes, a late bitmap can land on a different row.
+            holder.hotel_image.setImageResource(R.drawable.hotel_preview);
             imageLoader.get(hotelData.pic_name, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     // Volley may call onResponse first with a null bitmap while the request is in
-                    // flight; skipping it keeps the current image until the real one arrives.
-                    if (response.getBitmap()!= null){
+                    // flight; skipping it keeps the placeholder until the real one arrives.
+                    if (response.getBitmap()!= null && hotelData.pic_name.equals(holder.hotel_image.getTag())){
                         holder.hotel_image.setImageBitmap(response.getBitmap());
 
                     }
@@ -104,7 +106,8 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    holder.hotel_image.setImageResource(R.drawable.hotel_preview);
+                    if (hotelData.pic_name.equals(holder.hotel_image.getTag()))
+                        holder.hotel_image.setImageResource(R.drawable.hotel_preview);
 
                 }
             });
