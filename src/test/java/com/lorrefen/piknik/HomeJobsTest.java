@@ -422,6 +422,24 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
+    public void h9_infoWindowShowsTheTappedHotelsPicture() {
+        open();
+        v(R.id.change_view).performClick();
+        ViewGroup map = v(R.id.hotel_map_view);
+        waitFor(() -> map.getChildCount() == 3);
+        ImageView img = tapPin(map, BANDRA).findViewById(R.id.image_hotal);
+        waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.hotel_preview);
+        Bitmap bandra = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        // Andheri's card was below the screen: its picture starts loading only now
+        tapPin(map, ANDHERI);
+        assertEquals(R.drawable.hotel_preview, shadowOf(img.getDrawable()).getCreatedFromResId());
+        tapPin(map, BANDRA);
+        ImageView andheri = row(v(R.id.recyler_home), 2).findViewById(R.id.image_hotal);
+        waitFor(() -> shadowOf(andheri.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        assertSame(bandra, ((BitmapDrawable) img.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void h10_shareCurrentLocation() {
         open();
         v(R.id.change_view).performClick();

@@ -89,21 +89,26 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
        final ImageView hotel_image = myContentsView.findViewById(R.id.image_hotal);
 
+        // The shared image view's tag names the picture of the marker last opened, so a late result
+        // for an earlier marker is dropped.
+        hotel_image.setTag(hotelData.pic_name);
         // pic_name must be non-null here, unlike in the list adapters which also check for null.
         if (!hotelData.pic_name.equalsIgnoreCase("")){
             // Map info windows are drawn as a snapshot, so a bitmap arriving after this call may
-            // not show until the window is redrawn.
+            // not show until the window is redrawn; until then it shows the placeholder.
+            hotel_image.setImageResource(R.drawable.hotel_preview);
             imageLoader.get(hotelData.pic_name, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    if (response.getBitmap() != null){
+                    if (response.getBitmap() != null && hotelData.pic_name.equals(hotel_image.getTag())){
                         hotel_image.setImageBitmap(response.getBitmap());
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hotel_image.setImageResource(R.drawable.hotel_preview);
+                    if (hotelData.pic_name.equals(hotel_image.getTag()))
+                        hotel_image.setImageResource(R.drawable.hotel_preview);
                 }
             });
 
