@@ -207,7 +207,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h2_aRecycledCardShowsItsOwnHotelsPicture() {
+    public void h2_aRecycledCardShowsItsOwnHotelsPictureAndDeal() {
         open();
         RecyclerView r = v(R.id.recyler_home);
         RecyclerView.Adapter a = r.getAdapter();
@@ -223,6 +223,7 @@ public class HomeJobsTest extends ServerTest {
         a.bindViewHolder(other, 2);
         waitFor(() -> shadowOf(img2.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
         assertSame(sea, ((BitmapDrawable) img.getDrawable()).getBitmap());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.txt_deal_value).getVisibility());
     }
 
     @Test

@@ -100,6 +100,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.txt_price_with_discount.setText("$" + actual_price);
             holder.text_deal_available.setVisibility(View.GONE);
             holder.txt_deal_value.setText("");
+            holder.txt_deal_value.setVisibility(View.GONE);
             holder.txt_price_without_discount.setVisibility(View.GONE);
 
 
