@@ -56,6 +56,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -229,6 +230,19 @@ public class HotelBookingTest extends ServerTest {
         Marker m = (Marker) map(h).getChildAt(0).getTag();
         assertEquals("Sea Breeze Inn $80", m.getTitle() + " " + m.getSnippet());
         assertEquals("18.9432,72.8235", m.getPosition().latitude + "," + m.getPosition().longitude);
+    }
+
+    @Test
+    public void h11_aRecycledAmenityRowWithoutAnIconShowsNone() throws Exception {
+        List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
+        hotels.get(0).getJSONArray("amenities").put("Sauna");
+        RecyclerView rv = page(details("1", "1", "Sea Breeze Inn"), DetailFragment.class).findViewById(R.id.recyler_aminety);
+        waitFor(() -> rv.getAdapter() != null);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        rv.getAdapter().bindViewHolder(row, 4);
+        assertEquals("Sauna", text(row.itemView, R.id.txt_aminety));
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img_aminety)).getDrawable());
     }
 
     @Test

@@ -72,10 +72,11 @@ public class AmnietyAdapter extends RecyclerView.Adapter<AmnietyAdapter.AmnietyV
             holder.img_aminety.setImageResource(R.drawable.ic_bar);
 
         } else if (hotelAminety.amenity_name.equalsIgnoreCase("Bank")) {
-            // Any other name leaves the image untouched, so a recycled view keeps the icon from
-            // its previous item.
             holder.img_aminety.setImageResource(R.drawable.ic_bank);
 
+        } else {
+            // Any other name has no icon, also on a recycled view that showed one.
+            holder.img_aminety.setImageDrawable(null);
         }
         // Tints every icon with the same colour, whether or not a name matched above.
         holder.img_aminety.setColorFilter(Color.parseColor("#3F65d4"));
