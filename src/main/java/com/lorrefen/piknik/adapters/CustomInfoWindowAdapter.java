@@ -85,6 +85,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             txt_deal_available.setVisibility(View.GONE);
             txt_with_discount.setText("$" + actual_price);
             txt_deal_value.setText("");
+            txt_deal_value.setVisibility(View.GONE);
             txt_without_discount.setVisibility(View.GONE);
         }
        final ImageView hotel_image = myContentsView.findViewById(R.id.image_hotal);

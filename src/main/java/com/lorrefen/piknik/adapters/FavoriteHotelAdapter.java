@@ -49,8 +49,7 @@ public class FavoriteHotelAdapter extends RecyclerView.Adapter<FavoriteHotelAdap
         // constructor has none.
         context = viewGroup.getContext();
         imageLoader = MySingleton.getInstance(context).getImageLoader();
-        // Inflating with a null parent drops the layout params from the item XML's root.
-        return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_hotel_item, null));
+        return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_hotel_item, viewGroup, false));
     }
 
     @Override
@@ -97,20 +96,23 @@ public class FavoriteHotelAdapter extends RecyclerView.Adapter<FavoriteHotelAdap
             holder.txt_price_without_discount.setVisibility(View.GONE);
         }
 
+        // The image view's tag names the picture this row waits for, so a slow load for a row that
+        // has since been rebound is dropped.
+        holder.background_img.setTag(favoriteHotelResponse.pic_name);
         if (favoriteHotelResponse.pic_name != null && !favoriteHotelResponse.pic_name.equalsIgnoreCase("")) {
-                // The listener captures holder, so a slow load can paint a row that has since been
-                // rebound.
+                holder.background_img.setImageResource(R.drawable.hotel_preview);
                 imageLoader.get(favoriteHotelResponse.pic_name, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    if (response.getBitmap() != null) {
+                    if (response.getBitmap() != null && favoriteHotelResponse.pic_name.equals(holder.background_img.getTag())) {
                         holder.background_img.setImageBitmap(response.getBitmap());
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    holder.background_img.setImageResource(R.drawable.hotel_preview);
+                    if (favoriteHotelResponse.pic_name.equals(holder.background_img.getTag()))
+                        holder.background_img.setImageResource(R.drawable.hotel_preview);
                 }
             });
 

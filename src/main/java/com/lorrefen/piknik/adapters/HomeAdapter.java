@@ -48,7 +48,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     @Override
     public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return
-                new HomeViewHolder(LayoutInflater.from(context).inflate(R.layout.hotel_item, null));
+                new HomeViewHolder(LayoutInflater.from(context).inflate(R.layout.hotel_item, parent, false));
 
 
     }
