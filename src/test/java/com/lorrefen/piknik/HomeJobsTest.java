@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CalendarView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,6 +60,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +201,33 @@ public class HomeJobsTest extends ServerTest {
         assertEquals("$60.0", text(andheri, R.id.txt_price_without_discount));
         assertEquals("$54.0", text(andheri, R.id.txt_price_with_discount));
         assertEquals("10% Off", text(andheri, R.id.txt_deal_value));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void h2_distancesInACommaDecimalLocale() {
+        open();
+        assertEquals("9.89 mi from center", text(cards().get(SEA), R.id.km_txt));
+    }
+
+    @Test
+    public void h2_aRecycledCardShowsItsOwnHotelsPictureAndDeal() {
+        open();
+        RecyclerView r = v(R.id.recyler_home);
+        RecyclerView.Adapter a = r.getAdapter();
+        RecyclerView.ViewHolder card = a.createViewHolder(r, 0), other = a.createViewHolder(r, 0);
+        ImageView img = card.itemView.findViewById(R.id.image_hotal), img2 = other.itemView.findViewById(R.id.image_hotal);
+        a.bindViewHolder(card, 0);
+        waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        Bitmap sea = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        // Andheri's card is below the screen: its picture starts loading only now
+        a.bindViewHolder(card, 2);
+        assertEquals(R.drawable.hotel_default, shadowOf(img.getDrawable()).getCreatedFromResId());
+        a.bindViewHolder(card, 0);
+        a.bindViewHolder(other, 2);
+        waitFor(() -> shadowOf(img2.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        assertSame(sea, ((BitmapDrawable) img.getDrawable()).getBitmap());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.txt_deal_value).getVisibility());
     }
 
     @Test
@@ -380,6 +412,42 @@ public class HomeJobsTest extends ServerTest {
         v(R.id.change_view).performClick();
         assertTrue(gone(R.id.hotel_map_view));
         assertEquals(Arrays.asList(SEA, BANDRA, ANDHERI), names());
+    }
+
+    View tapPin(ViewGroup map, String hotel) {
+        int i = 0;
+        while (!((Marker) map.getChildAt(i).getTag()).getTitle().equals(hotel)) i++;
+        map.getChildAt(i).performClick();
+        return map.getChildAt(map.getChildCount() - 1);
+    }
+
+    @Test
+    public void h9_infoWindowOfAHotelWithADecimalPrice() throws Exception {
+        List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
+        hotels.get(0).getJSONArray("rooms").getJSONObject(0).put("price", 79.5);
+        open();
+        v(R.id.change_view).performClick();
+        ViewGroup map = v(R.id.hotel_map_view);
+        waitFor(() -> map.getChildCount() == 3);
+        assertEquals("$79.5", text(tapPin(map, SEA), R.id.txt_price_with_discount));
+    }
+
+    @Test
+    public void h9_infoWindowShowsTheTappedHotelsPicture() {
+        open();
+        v(R.id.change_view).performClick();
+        ViewGroup map = v(R.id.hotel_map_view);
+        waitFor(() -> map.getChildCount() == 3);
+        ImageView img = tapPin(map, BANDRA).findViewById(R.id.image_hotal);
+        waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.hotel_preview);
+        Bitmap bandra = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        // Andheri's card was below the screen: its picture starts loading only now
+        tapPin(map, ANDHERI);
+        assertEquals(R.drawable.hotel_preview, shadowOf(img.getDrawable()).getCreatedFromResId());
+        tapPin(map, BANDRA);
+        ImageView andheri = row(v(R.id.recyler_home), 2).findViewById(R.id.image_hotal);
+        waitFor(() -> shadowOf(andheri.getDrawable()).getCreatedFromResId() != R.drawable.hotel_default);
+        assertSame(bandra, ((BitmapDrawable) img.getDrawable()).getBitmap());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -67,6 +69,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,6 +240,19 @@ public class HotelBookingTest extends ServerTest {
         // issue 19 #2: a hotel without pictures still opens
         ((List<JSONObject>) ReflectionHelpers.getField(server, "hotels")).get(2).put("pictures", new JSONArray());
         assertEquals("Andheri Comfort Stay", text(page(details("3", "1", "Andheri Comfort Stay"), DetailFragment.class), R.id.hotel_name));
+    }
+
+    @Test
+    public void h11_aRecycledAmenityRowWithoutAnIconShowsNone() throws Exception {
+        List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
+        hotels.get(0).getJSONArray("amenities").put("Sauna");
+        RecyclerView rv = page(details("1", "1", "Sea Breeze Inn"), DetailFragment.class).findViewById(R.id.recyler_aminety);
+        waitFor(() -> rv.getAdapter() != null);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        rv.getAdapter().bindViewHolder(row, 4);
+        assertEquals("Sauna", text(row.itemView, R.id.txt_aminety));
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img_aminety)).getDrawable());
     }
 
     @Test
@@ -447,6 +463,25 @@ public class HotelBookingTest extends ServerTest {
         RecyclerView noStorage = open(MyBookingActivity.class, new Intent()).findViewById(R.id.recyler_booking);
         assertEquals("Bandra Royal Palace, Sea Breeze Inn", rows(noStorage, 2, R.id.txt_hotel_name));
         click(row(noStorage, 0), R.id.download);
+    }
+
+    @Test
+    public void b5_aRecycledBookingRowShowsItsOwnHotelsPicture() throws Exception {
+        loginAs("asha@piknik.example", "asha12345");
+        // a screen not drawn yet: no row has asked for its picture
+        RecyclerView rv = Robolectric.buildActivity(MyBookingActivity.class).create().start().resume().get().findViewById(R.id.recyler_booking);
+        waitFor(() -> rv.getAdapter() != null);
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(rv, 0), other = a.createViewHolder(rv, 0);
+        a.bindViewHolder(row, 0);
+        waitFor(() -> icon(row.itemView, R.id.hotel_img) != R.drawable.hotel_preview);
+        Bitmap bandra = ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.hotel_img)).getDrawable()).getBitmap();
+        a.bindViewHolder(row, 1);
+        assertEquals(R.drawable.hotel_preview, icon(row.itemView, R.id.hotel_img));
+        a.bindViewHolder(row, 0);
+        a.bindViewHolder(other, 1);
+        waitFor(() -> icon(other.itemView, R.id.hotel_img) != R.drawable.hotel_preview);
+        assertSame(bandra, ((BitmapDrawable) ((ImageView) row.itemView.findViewById(R.id.hotel_img)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -63,9 +63,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         previous_prize.setVisibility(View.GONE);
         // A marker absent from the map gives null and the next line throws.
         HotelData hotelData = allMarkersMap.get(marker);
-        // Long.parseLong rejects decimal prices such as "99.50"; the long is then widened to
-        // float.
-        float price = Long.parseLong(hotelData.price_per_day);
+        float price = Float.parseFloat(hotelData.price_per_day);
         ApiConstant apiConstant = new ApiConstant();
         String actual_price = apiConstant.format(price);
         txt_without_discount.setText("$" + actual_price);
@@ -87,25 +85,31 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             txt_deal_available.setVisibility(View.GONE);
             txt_with_discount.setText("$" + actual_price);
             txt_deal_value.setText("");
+            txt_deal_value.setVisibility(View.GONE);
             txt_without_discount.setVisibility(View.GONE);
         }
        final ImageView hotel_image = myContentsView.findViewById(R.id.image_hotal);
 
+        // The shared image view's tag names the picture of the marker last opened, so a late result
+        // for an earlier marker is dropped.
+        hotel_image.setTag(hotelData.pic_name);
         // pic_name must be non-null here, unlike in the list adapters which also check for null.
         if (!hotelData.pic_name.equalsIgnoreCase("")){
             // Map info windows are drawn as a snapshot, so a bitmap arriving after this call may
-            // not show until the window is redrawn.
+            // not show until the window is redrawn; until then it shows the placeholder.
+            hotel_image.setImageResource(R.drawable.hotel_preview);
             imageLoader.get(hotelData.pic_name, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    if (response.getBitmap() != null){
+                    if (response.getBitmap() != null && hotelData.pic_name.equals(hotel_image.getTag())){
                         hotel_image.setImageBitmap(response.getBitmap());
                     }
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hotel_image.setImageResource(R.drawable.hotel_preview);
+                    if (hotelData.pic_name.equals(hotel_image.getTag()))
+                        hotel_image.setImageResource(R.drawable.hotel_preview);
                 }
             });
 

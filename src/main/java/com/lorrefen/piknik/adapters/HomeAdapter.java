@@ -24,7 +24,9 @@ import com.lorrefen.piknik.utils.ApiConstant;
 import com.lorrefen.piknik.volley.MySingleton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for the hotel list; each row shows name, address, rating, distance in miles
@@ -46,7 +48,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     @Override
     public HomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return
-                new HomeViewHolder(LayoutInflater.from(context).inflate(R.layout.hotel_item, null));
+                new HomeViewHolder(LayoutInflater.from(context).inflate(R.layout.hotel_item, parent, false));
 
 
     }
@@ -98,19 +100,23 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             holder.txt_price_with_discount.setText("$" + actual_price);
             holder.text_deal_available.setVisibility(View.GONE);
             holder.txt_deal_value.setText("");
+            holder.txt_deal_value.setVisibility(View.GONE);
             holder.txt_price_without_discount.setVisibility(View.GONE);
 
 
         }
 
-        // The listener writes into the holder it was given; if the row is recycled before the load
-        // finishes, the bitmap can land on a different hotel's row.
+        // The row shows the placeholder until its picture arrives; the image view's tag names the
+        // picture it waits for, so a late result for a row since bound to another hotel is dropped.
+        final String pic_name = hotelDataList.get(position).pic_name;
+        holder.image_hotal.setImageResource(R.drawable.hotel_default);
+        holder.image_hotal.setTag(pic_name);
         imageLoader.get(hotelDataList.get(position).pic_name, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley can first call back with a null bitmap while the load is pending, so only
                 // a real bitmap replaces the image.
-                if (response.getBitmap() != null) {
+                if (response.getBitmap() != null && pic_name.equals(holder.image_hotal.getTag())) {
                     Bitmap bitmap = response.getBitmap();
                     holder.image_hotal.setImageBitmap(response.getBitmap());
                 }
@@ -118,8 +124,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
-                holder.image_hotal.setImageResource(R.drawable.hotel_default);
+                if (pic_name.equals(holder.image_hotal.getTag()))
+                    holder.image_hotal.setImageResource(R.drawable.hotel_default);
                 Log.d("err", "" + error);
             }
         });
@@ -197,7 +203,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
     public String convertTwoDec(String value) {
         // Create a DecimalFormat that fits your requirements
         double valD = Double.parseDouble(value);
-        DecimalFormat df2 = new DecimalFormat(".##");
+        DecimalFormat df2 = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         String convertVal = df2.format(valD);
         // ".##" drops the leading zero for values below one
         if (convertVal.startsWith(".")) {
