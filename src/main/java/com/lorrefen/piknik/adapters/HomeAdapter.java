@@ -34,7 +34,7 @@ import java.util.Locale;
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder> {
     Context context;
-    List<HotelData> hotelDataList;
+    public List<HotelData> hotelDataList;
     ImageLoader imageLoader;
     HomeClick homeClick;
 
@@ -111,7 +111,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
         final String pic_name = hotelDataList.get(position).pic_name;
         holder.image_hotal.setImageResource(R.drawable.hotel_default);
         holder.image_hotal.setTag(pic_name);
-        imageLoader.get(hotelDataList.get(position).pic_name, new ImageLoader.ImageListener() {
+        imageLoader.get(pic_name, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Volley can first call back with a null bitmap while the load is pending, so only

@@ -156,7 +156,6 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
     public Criteria criteria;
     private GoogleMap googleMap;
     private List<HotelData> hotelDataList;
-    private List<HotelData> shownHotelList;
     private HomeAdapter homeAdapter;
     public double lat, longt;
     GetLocationHotel getLocationHotel;
@@ -677,12 +676,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
      * then calls this to redraw.
      */
     public void setAdaptor() {
-           shownHotelList = hotelDataList;
            homeAdapter = new HomeAdapter(context,hotelDataList, new HomeAdapter.HomeClick() {
                 @Override
                 public void ButtonClicked(View view, int position) {
                     // The position indexes the list the adapter shows, which filter may narrow.
-                    List<HotelData> hotelDataList = shownHotelList;
+                    List<HotelData> hotelDataList = homeAdapter.hotelDataList;
                     switch (view.getId()) {
                         case R.id.home_card_view:
                             // Guards against a position past the end of the shown list.
@@ -1286,7 +1284,6 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                 temp.add(d);
             }
         }
-        shownHotelList = temp;
         homeAdapter.updateList(temp);
         return temp;
     }
