@@ -242,7 +242,7 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(Arrays.asList("Connaught Heritage Hotel", "Karol Bagh Residency"), names());
         assertEquals("1.31 mi from center", text(cards().get("Connaught Heritage Hotel"), R.id.km_txt));
 
-        // issue 10 #5: a new home searches the kept city at its kept coordinates
+        // a new home searches the kept city at its kept coordinates
         h = Robolectric.buildActivity(HomeActivity.class).setup().get();
         f = page(h, HomeFragment.class);
         waitFor(() -> gone(R.id.progressBar) && !gone(R.id.recyler_home));
@@ -291,14 +291,14 @@ public class HomeJobsTest extends ServerTest {
         assertEquals(day(6), f.check_out_date.getText().toString());
         assertEquals("Rooms available: 2", text(cards().get(SEA), R.id.deal_text));
 
-        // issue 14 #3: a check-out on the check-in day is refused, also after a valid change
+        // a check-out on the check-in day is refused, also after a valid change
         v(R.id.l1_check_out).performClick();
         pickDay(3);
         v(R.id.done_cal).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(day(6), f.check_out_date.getText().toString());
 
-        // issue 14 #4: a check-out change keeps the drawer's filters
+        // a check-out change keeps the drawer's filters
         filter(100, 10);
         assertEquals(Arrays.asList(ANDHERI), names());
         v(R.id.l1_check_out).performClick();
@@ -344,7 +344,7 @@ public class HomeJobsTest extends ServerTest {
         filter(100, 10);
         assertEquals("Maximum Distance: 10 Km", text(h, R.id.max_distance));
         assertEquals(Arrays.asList(ANDHERI), names());
-        // issue 22 #32: a pull to refresh keeps the filters and ends its spinner
+        // a pull to refresh keeps the filters and ends its spinner
         SwipeRefreshLayout swipe = v(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         search(() -> ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh());
@@ -507,7 +507,7 @@ public class HomeJobsTest extends ServerTest {
         waitFor(() -> week.getAdapter() != before);
         checkWeather(w, "Dehradun", 30.3165, 78.0322);
 
-        // issue 22 #15: leaving the tab ends the weather's location updates
+        // leaving the tab ends the weather's location updates
         LocationManager lm = (LocationManager) h.getSystemService(Context.LOCATION_SERVICE);
         assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(wf));
         h.findViewById(R.id.l1_home).performClick();
@@ -533,7 +533,7 @@ public class HomeJobsTest extends ServerTest {
             ZonedDateTime src = ZonedDateTime.of(LocalDate.now(), LocalTime.of(9, 5), ZoneId.of("Asia/Kolkata"));
             ZonedDateTime tokyo = src.withZoneSameInstant(ZoneId.of("Asia/Tokyo"));
 
-            // issue 14 #2: 12:35 in Tokyo is "12:35 PM", minutes keep two digits
+            // 12:35 in Tokyo is "12:35 PM", minutes keep two digits
             w.findViewById(R.id.image_destination).performClick();
             dropDown(Arrays.asList(zones).indexOf("(GMT+09:00) Japan,Asia/Tokyo"));
             assertEquals("Asia/Tokyo: " + when(tokyo, "hh:mm a"), text(w, R.id.txt_final_time));
@@ -544,14 +544,14 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("Asia/Tokyo: " + when(tokyo, "HH:mm"), text(w, R.id.txt_final_time));
             assertEquals("Asia/Kolkata: " + when(src, "HH:mm"), text(w, R.id.txt_final_date));
 
-            // issue 14 #1: a zone with daylight saving gets it only on the dates it is in effect
+            // a zone with daylight saving gets it only on the dates it is in effect
             for (String zone : new String[]{"America/St_Johns", "Australia/Lord_Howe"}) {
                 w.findViewById(R.id.image_destination).performClick();
                 for (int i = 0; i < zones.length; i++) if (zones[i].endsWith("," + zone)) dropDown(i);
                 assertEquals(zone + ": " + when(src.withZoneSameInstant(ZoneId.of(zone)), "HH:mm"), text(w, R.id.txt_final_time));
             }
 
-            // issue 14 #2: midnight is 12 AM in the 12-hour view
+            // midnight is 12 AM in the 12-hour view
             w.findViewById(R.id.time_format_switch).performClick();
             picker.setHour(0);
             src = src.withHour(0);
@@ -559,7 +559,7 @@ public class HomeJobsTest extends ServerTest {
             assertEquals("Australia/Lord_Howe: " + when(src.withZoneSameInstant(ZoneId.of("Australia/Lord_Howe")), "hh:mm a"),
                     text(w, R.id.txt_final_time));
 
-            // issue 22 #23: a device zone that no entry names is the source under its own id
+            // a device zone that no entry names is the source under its own id
             TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
             h = home();
             h.findViewById(R.id.l1_world_time).performClick();

@@ -237,7 +237,7 @@ public class HotelBookingTest extends ServerTest {
         assertEquals("Sea Breeze Inn $80", m.getTitle() + " " + m.getSnippet());
         assertEquals("18.9432,72.8235", m.getPosition().latitude + "," + m.getPosition().longitude);
 
-        // issue 19 #2: a hotel without pictures still opens
+        // a hotel without pictures still opens
         ((List<JSONObject>) ReflectionHelpers.getField(server, "hotels")).get(2).put("pictures", new JSONArray());
         assertEquals("Andheri Comfort Stay", text(page(details("3", "1", "Andheri Comfort Stay"), DetailFragment.class), R.id.hotel_name));
     }
@@ -257,7 +257,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     public void h12_saveAndRemoveAHotelLoggingInFirst() throws Exception {
-        DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", new UserInfo()); // issue 19 #16: kept, but no id
+        DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", new UserInfo()); // kept, but no id
         ActivityController<HotelDetails> c = Robolectric.buildActivity(HotelDetails.class, detailsIntent("1", "1", "Sea Breeze Inn")).setup();
         HotelDetails h = loaded(c.get());
         click(h, R.id.add_to_fav);
@@ -277,7 +277,7 @@ public class HotelBookingTest extends ServerTest {
         assertTrue(server.favourites.isEmpty());
         assertEquals(R.drawable.ic_like_1, icon(again, R.id.add_to_fav));
 
-        // issue 19 #28: a link opened offline loads nothing; back online, the tap saves the hotel
+        // a link opened offline loads nothing; back online, the tap saves the hotel
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -304,7 +304,7 @@ public class HotelBookingTest extends ServerTest {
         View d = page(linked, DetailFragment.class);
         assertEquals("7 Hill Road, Bandra West", text(d, R.id.txt_hotel_address));
         assertEquals("1 Night", text(d, R.id.night));
-        // issue 14 #5: the link's hotel has its name, and shares as the in-app one does
+        // the link's hotel has its name, and shares as the in-app one does
         assertEquals("Bandra Royal Palace", text(d, R.id.hotel_name));
         click(linked, R.id.ic_share);
         Intent again = next(linked, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -329,7 +329,7 @@ public class HotelBookingTest extends ServerTest {
         tap(calendar, 6);
         click(s, R.id.done_cal);
         assertEquals(day(6), text(s, R.id.check_out_date));
-        click(s, R.id.l1_check_out); // issue 20 #19: a same-day check-out is refused after a valid one too
+        click(s, R.id.l1_check_out); // a same-day check-out is refused after a valid one too
         tap(calendar, 2);
         click(s, R.id.done_cal);
         assertEquals(day(6), text(s, R.id.check_out_date));
@@ -387,7 +387,7 @@ public class HotelBookingTest extends ServerTest {
         assertEquals("test@piknik.example", pay.intent.getStringExtra("email_book"));
         assertEquals("+919876500000", pay.intent.getStringExtra("contact_book"));
 
-        // issue 22 #13: with no number entered the booking takes the profile's
+        // with no number entered the booking takes the profile's
         HotelDetails again = details("1", "1", "Sea Breeze Inn");
         click(page(again, DetailFragment.class), R.id.book_room);
         click(ShadowDialog.getLatestDialog(), R.id.done);
@@ -457,7 +457,7 @@ public class HotelBookingTest extends ServerTest {
         assertEquals("No bookings yet", text(none, R.id.no_content));
         assertEquals(View.GONE, none.findViewById(R.id.recyler_booking).getVisibility());
 
-        // issue 20 #24: storage that can't be listed (not mounted, or no permission) still lists the bookings
+        // storage that can't be listed (not mounted, or no permission) still lists the bookings
         ShadowEnvironment.setExternalStorageDirectory(new File(Environment.getExternalStorageDirectory(), "unmounted/sdcard").toPath());
         loginAs("asha@piknik.example", "asha12345");
         RecyclerView noStorage = open(MyBookingActivity.class, new Intent()).findViewById(R.id.recyler_booking);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A3, A9, A14, A15 (login, the account menu), issue 10 #3, #4, #12, and N1-N3 (pushes). */
+/** Jobs A1-A3, A9, A14, A15 (login, the account menu, the routes back after a login) and N1-N3 (pushes). */
 @Config(qualifiers = "h800dp")
 public class LoginMenuPushTest extends ServerTest {
 
@@ -95,7 +95,7 @@ public class LoginMenuPushTest extends ServerTest {
         assertEquals("2", user().userId);
         assertEquals(server.users.get(1).optString("user_token"), user().userToken);
 
-        // issue 19 #17: asked by the hotel screen, the login goes back to it
+        // asked by the hotel screen, the login goes back to it
         LoginActivity d = logIn(new Intent().putExtra("screen", "hotel_details"), "asha@piknik.example", "asha12345");
         waitFor(d::isFinishing);
         assertNull(shadowOf(d).getNextStartedActivity());
@@ -236,7 +236,7 @@ public class LoginMenuPushTest extends ServerTest {
 
     @Test
     public void n1to3_pushesOpenMyBookingsRatingAndHome() throws Exception {
-        // issue 14 #6: notifications built without a channel are shown only for a target below 26
+        // notifications built without a channel are shown only for a target below 26
         assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26);
         loginAs("asha@piknik.example", "asha12345");
         FcmMessagingService s = Robolectric.setupService(FcmMessagingService.class);
@@ -266,7 +266,7 @@ public class LoginMenuPushTest extends ServerTest {
         }
         assertEquals("1", ((NotificationData) opened.get(0).getSerializableExtra("notifictiondata")).booking_id);
         assertEquals("1", ((NotificationData) opened.get(1).getSerializableExtra("notifictiondata")).booking_id);
-        // issue 23 #14: a push without a known type shows nothing, neither iconless nor with the last push's intent
+        // a push without a known type shows nothing, neither iconless nor with the last push's intent
         nm.cancelAll();
         Map<String, String> untyped = new HashMap<>();
         untyped.put("title", "News");

@@ -76,7 +76,7 @@ public class ToolsScreensTest extends ServerTest {
         for (int id : new int[]{R.id.edit_amount, R.id.current_data, R.id.input_to_output, R.id.output_to_input})
             assertEquals("", text(h, id));
 
-        for (String amount : new String[]{"", "."}) { // issue 14 #7: a lone decimal point is no amount
+        for (String amount : new String[]{"", "."}) { // a lone decimal point is no amount
             ShadowToast.reset();
             ((EditText) h.findViewById(R.id.edit_amount)).setText(amount);
             h.findViewById(R.id.btn_convert).performClick();
