@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A4-A8: the account screens against the local server. */
+/** The account screens (register, verification code, forgot and change password, profile) against the local server. */
 public class AccountScreensTest extends ServerTest {
 
     static String lastMailed(String pattern) {

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H1-H7, H9, H10, T2 and T3: HomeActivity and its pages (device at Mumbai) against the local server. */
+/** HomeActivity and its pages (device at Mumbai) against the local server: search, dates, room types, filters, sort, map, location sharing, weather and world time. */
 public class HomeJobsTest extends ServerTest {
     static final String SEA = "Sea Breeze Inn", BANDRA = "Bandra Royal Palace", ANDHERI = "Andheri Comfort Stay";
     HomeActivity h;
@@ -149,7 +149,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h1_fiveTabsAndCountryTableFromAsset() throws Exception {
+    public void fiveTabsAndCountryTableFromAsset() throws Exception {
         open();
         ViewPager pager = h.findViewById(R.id.viewpager);
         assertEquals(5, pager.getAdapter().getCount());
@@ -179,7 +179,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h2_hotelsNearDeviceForShownDatesWithDealPrices() throws Exception {
+    public void hotelsNearDeviceForShownDatesWithDealPrices() throws Exception {
         server.bookings.add(booking("1", 0, 1, 2));
         open();
         assertEquals("Mumbai", text(f.getView(), R.id.city_name));
@@ -205,13 +205,13 @@ public class HomeJobsTest extends ServerTest {
 
     @Test
     @Config(qualifiers = "de")
-    public void h2_distancesInACommaDecimalLocale() {
+    public void distancesInACommaDecimalLocale() {
         open();
         assertEquals("9.89 mi from center", text(cards().get(SEA), R.id.km_txt));
     }
 
     @Test
-    public void h2_aRecycledCardShowsItsOwnHotelsPictureAndDeal() {
+    public void aRecycledCardShowsItsOwnHotelsPictureAndDeal() {
         open();
         RecyclerView r = v(R.id.recyler_home);
         RecyclerView.Adapter a = r.getAdapter();
@@ -231,7 +231,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h3_placeSearchShowsThatCityKeptForTheNextHome() {
+    public void placeSearchShowsThatCityKeptForTheNextHome() {
         open();
         v(R.id.search_img).performClick();
         AutoCompleteTextView place = v(R.id.autocomplete);
@@ -259,7 +259,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h4_calendarDatesReachSearchAndEarlyCheckOutRefused() throws Exception {
+    public void calendarDatesReachSearchAndEarlyCheckOutRefused() throws Exception {
         server.bookings.add(booking("1", 3, 4, 2));
         server.bookings.add(booking("1", 5, 6, 1));
         open();
@@ -315,7 +315,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h5_roomTypeFromServerListSearched() {
+    public void roomTypeFromServerListSearched() {
         open();
         waitFor(() -> !f.getRoomId().isEmpty());
         v(R.id.l1_room_type).performClick();
@@ -336,7 +336,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h6_drawerPriceAndDistanceReachSearch() {
+    public void drawerPriceAndDistanceReachSearch() {
         open();
         filter(100, 250);
         assertEquals("Maximum price: $ 100", text(h, R.id.max_price));
@@ -356,7 +356,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h7_sortOrdersWithDealOver1000() throws Exception {
+    public void sortOrdersWithDealOver1000() throws Exception {
         server.bookings.add(booking("2", 0, 1, 2));
         server.bookings.add(booking("2", 0, 1, 2));
         server.reviews.add(new JSONObject().put("hotel_location_id", "1").put("rating_value", "5"));
@@ -376,7 +376,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h9_mapShowsPriceMarkersAndInfoWindowOpensHotel() {
+    public void mapShowsPriceMarkersAndInfoWindowOpensHotel() {
         open();
         v(R.id.change_view).performClick();
         assertTrue(gone(R.id.recyler_home));
@@ -422,7 +422,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h9_infoWindowOfAHotelWithADecimalPrice() throws Exception {
+    public void infoWindowOfAHotelWithADecimalPrice() throws Exception {
         List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
         hotels.get(0).getJSONArray("rooms").getJSONObject(0).put("price", 79.5);
         open();
@@ -433,7 +433,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h9_infoWindowShowsTheTappedHotelsPicture() {
+    public void infoWindowShowsTheTappedHotelsPicture() {
         open();
         v(R.id.change_view).performClick();
         ViewGroup map = v(R.id.hotel_map_view);
@@ -451,7 +451,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void h10_shareCurrentLocation() {
+    public void shareCurrentLocation() {
         open();
         v(R.id.change_view).performClick();
         v(R.id.share_loc).performClick();
@@ -491,7 +491,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void t2_weatherHereAndSearchedTodayAndWeekInCelsius() throws Exception {
+    public void weatherHereAndSearchedTodayAndWeekInCelsius() throws Exception {
         open();
         h.findViewById(R.id.l1_weather).performClick();
         WeatherFragment wf = page(h, WeatherFragment.class);
@@ -519,7 +519,7 @@ public class HomeJobsTest extends ServerTest {
     }
 
     @Test
-    public void t3_worldTimeAcrossZones12And24h() {
+    public void worldTimeAcrossZones12And24h() {
         TimeZone device = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {

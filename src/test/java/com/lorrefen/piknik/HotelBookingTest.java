@@ -73,7 +73,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs H11-H13, B1-B6 and B8: the hotel screen and the booking flow against the local server. */
+/** The hotel screen and the booking flow against the local server: details, saved hotels, sharing, rooms, booking, payment, My Bookings, PDFs and ratings. */
 public class HotelBookingTest extends ServerTest {
     static final String EXPIRED = "Your session has expired, please log in again";
 
@@ -197,7 +197,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void h11_photosDetailsRatingsAndMapTabs() throws Exception {
+    public void photosDetailsRatingsAndMapTabs() throws Exception {
         for (int i = 0; i < 3; i++)
             server.reviews.add(new JSONObject().put("hotel_booking_id", "" + (10 + i)).put("hotel_location_id", "1").put("user_id", "1")
                     .put("rating_value", "4").put("review_text", "Stay " + i).put("created_on", "2024-06-0" + (i + 1) + " 10:00:00"));
@@ -243,7 +243,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void h11_aRecycledAmenityRowWithoutAnIconShowsNone() throws Exception {
+    public void aRecycledAmenityRowWithoutAnIconShowsNone() throws Exception {
         List<JSONObject> hotels = ReflectionHelpers.getField(server, "hotels");
         hotels.get(0).getJSONArray("amenities").put("Sauna");
         RecyclerView rv = page(details("1", "1", "Sea Breeze Inn"), DetailFragment.class).findViewById(R.id.recyler_aminety);
@@ -256,7 +256,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void h12_saveAndRemoveAHotelLoggingInFirst() throws Exception {
+    public void saveAndRemoveAHotelLoggingInFirst() throws Exception {
         DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", new UserInfo()); // kept, but no id
         ActivityController<HotelDetails> c = Robolectric.buildActivity(HotelDetails.class, detailsIntent("1", "1", "Sea Breeze Inn")).setup();
         HotelDetails h = loaded(c.get());
@@ -289,7 +289,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void h13_shareAHotelAndOpenItsLink() {
+    public void shareAHotelAndOpenItsLink() {
         HotelDetails h = details("2", "1", "Bandra Royal Palace");
         click(h, R.id.ic_share);
         Intent send = next(h, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -313,7 +313,7 @@ public class HotelBookingTest extends ServerTest {
 
     @Test
     @Config(qualifiers = "w411dp-h1200dp") // a tall phone shows all three rooms
-    public void b1_roomsGuestsAndDatesBackIntoTheDetails() {
+    public void roomsGuestsAndDatesBackIntoTheDetails() {
         HotelDetails h = details("1", "2", "Sea Breeze Inn");
         View d = page(h, DetailFragment.class);
         click(d, R.id.layout_check_out);
@@ -361,7 +361,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b2_bookingNameEmailAndDialCode() throws Exception {
+    public void bookingNameEmailAndDialCode() throws Exception {
         home(); // the app's start fills the country table
         loginAs("test@piknik.example", "password123");
         HotelDetails h = details("1", "1", "Sea Breeze Inn");
@@ -396,7 +396,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b3_bookAndPayAtTheHotelThenMyBookings() throws Exception {
+    public void bookAndPayAtTheHotelThenMyBookings() throws Exception {
         home();
         loginAs("test@piknik.example", "password123");
         HotelDetails h = details("1", "1", "Sea Breeze Inn");
@@ -418,7 +418,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b4_payOnlineUnpaidShowsTheFailureAndBooksNothing() throws Exception {
+    public void payOnlineUnpaidShowsTheFailureAndBooksNothing() throws Exception {
         home();
         loginAs("test@piknik.example", "password123");
         PayOnlineActivity p = open(PayOnlineActivity.class, book(details("1", "1", "Sea Breeze Inn"), "Jane Roe", "9876500000").intent);
@@ -444,7 +444,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b5_myBookingsListsTheUsersBookingsOrNone() throws Exception {
+    public void myBookingsListsTheUsersBookingsOrNone() throws Exception {
         loginAs("asha@piknik.example", "asha12345");
         RecyclerView rv = open(MyBookingActivity.class, new Intent()).findViewById(R.id.recyler_booking);
         assertEquals("Bandra Royal Palace, Sea Breeze Inn", rows(rv, 2, R.id.txt_hotel_name));
@@ -466,7 +466,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b5_aRecycledBookingRowShowsItsOwnHotelsPicture() throws Exception {
+    public void aRecycledBookingRowShowsItsOwnHotelsPicture() throws Exception {
         loginAs("asha@piknik.example", "asha12345");
         // a screen not drawn yet: no row has asked for its picture
         RecyclerView rv = Robolectric.buildActivity(MyBookingActivity.class).create().start().resume().get().findViewById(R.id.recyler_booking);
@@ -485,7 +485,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b6_downloadOpenAndShareABookingPdf() throws Exception {
+    public void downloadOpenAndShareABookingPdf() throws Exception {
         loginAs("asha@piknik.example", "asha12345");
         MyBookingActivity m = open(MyBookingActivity.class, new Intent());
         RecyclerView rv = m.findViewById(R.id.recyler_booking);
@@ -509,7 +509,7 @@ public class HotelBookingTest extends ServerTest {
     }
 
     @Test
-    public void b8_rateAStayFromItsBookingAndFromTheNotification() throws Exception {
+    public void rateAStayFromItsBookingAndFromTheNotification() throws Exception {
         loginAs("asha@piknik.example", "asha12345");
         MyBookingActivity m = open(MyBookingActivity.class, new Intent());
         click(row(m.findViewById(R.id.recyler_booking), 1), R.id.card_view);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1-A3, A9, A14, A15 (login, the account menu, the routes back after a login) and N1-N3 (pushes). */
+/** Login, the account menu, the routes back after a login, and the pushes. */
 @Config(qualifiers = "h800dp")
 public class LoginMenuPushTest extends ServerTest {
 
@@ -85,7 +85,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a1_logInFromTheMenuOpensTheScreenThatAsked() {
+    public void logInFromTheMenuOpensTheScreenThatAsked() {
         HomeActivity h = home();
         Intent login = pick(h, "My Booking");
         assertEquals("book_hotel", login.getStringExtra("screen"));
@@ -102,7 +102,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a1_refusalsAndWrongPassword() {
+    public void refusalsAndWrongPassword() {
         LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "asha@piknik", "asha12345");
         assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
         String[][] cases = {{"", "Please enter password"}, {"asha123", "Password length should be atleast 8 characters..."}};
@@ -121,7 +121,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a2_googleLogin() {
+    public void googleLogin() {
         LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         ShadowActivity.IntentForResult signIn = socialStart(l, R.id.gmail_icon);
         assertEquals(9001, signIn.requestCode);
@@ -140,7 +140,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a3_facebookLoginAndTheServersRefusal() {
+    public void facebookLoginAndTheServersRefusal() {
         LoginActivity l = logIn(new Intent().putExtra("screen", "book_hotel"), "", "");
         ShadowActivity.IntentForResult signIn = socialStart(l, R.id.fb_icon);
         assertEquals(LoginManager.REQUEST_CODE, signIn.requestCode);
@@ -184,7 +184,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a9_logout() throws Exception {
+    public void logout() throws Exception {
         UserInfo u = loginAs("vikram@piknik.example", "vikram12345");
         u.image = server.baseUrl() + "piknik/webroot/images/vikram.png";
         DroidPrefs.apply(RuntimeEnvironment.getApplication(), "user_info", u);
@@ -202,7 +202,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a14_shareApp() {
+    public void shareApp() {
         Intent share = pick(home(), "Share App");
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
@@ -211,7 +211,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void a15_menuForLoggedOutSocialAndEmailUsers() throws Exception {
+    public void menuForLoggedOutSocialAndEmailUsers() throws Exception {
         HomeActivity h = home();
         List<String> out = Arrays.asList("My Profile", "My Booking", "Saved Hotels", "Faq", "About Us", "Share App", "Feedback");
         RecyclerView rv = menu(h);
@@ -235,7 +235,7 @@ public class LoginMenuPushTest extends ServerTest {
     }
 
     @Test
-    public void n1to3_pushesOpenMyBookingsRatingAndHome() throws Exception {
+    public void pushesOpenMyBookingsRatingAndHome() throws Exception {
         // notifications built without a channel are shown only for a target below 26
         assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 26);
         loginAs("asha@piknik.example", "asha12345");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A10-A13 and B7: the account menu's screens and a booking's details against the local server. */
+/** The account menu's screens (saved hotels, feedback, FAQ, about us) and a booking's details against the local server. */
 public class MenuScreensTest extends ServerTest {
 
     static Intent next(Activity a, Class<?> expected) {

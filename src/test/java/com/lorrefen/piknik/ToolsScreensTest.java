@@ -28,7 +28,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs T1 (currency converter, home page 1) and T4 (emergency services map) against the local server. */
+/** The currency converter (home page 1) and the emergency services map against the local server. */
 public class ToolsScreensTest extends ServerTest {
 
     static void pick(HomeActivity h, int row, String code) {
@@ -46,7 +46,7 @@ public class ToolsScreensTest extends ServerTest {
     }
 
     @Test
-    public void t1_convertsSwapsRefusesEmptyAndBlanks() throws Exception {
+    public void convertsSwapsRefusesEmptyAndBlanks() throws Exception {
         JSONObject rates = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/currency_rates.json")), "UTF-8")).getJSONObject("rates");
         double r = rates.getDouble("JPY") / rates.getDouble("EUR");
         DecimalFormat f = new DecimalFormat("0.######");
@@ -86,7 +86,7 @@ public class ToolsScreensTest extends ServerTest {
     }
 
     @Test
-    public void t4_hospitalOpensMapOfNearbyHospitals() {
+    public void hospitalOpensMapOfNearbyHospitals() {
         HomeActivity h = home();
         h.findViewById(R.id.l1_emergency_service).performClick();
         waitFor(() -> h.findViewById(R.id.gridview) != null);
