@@ -401,7 +401,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
                 } else if (position == 2) {
                     fab.setVisibility(View.GONE);
                     selectPageWeather();
-                    showWeatherData.ShowWhetherData();
+                    showWeatherData.showWeatherData();
                 } else if (position == 3) {
                     fab.setVisibility(View.GONE);
                     selectPageWorldTime();
@@ -439,7 +439,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             @Override
             public void onClick(View view) {
                 viewPager.setCurrentItem(2);
-                showWeatherData.ShowWhetherData();
+                showWeatherData.showWeatherData();
 
             }
         });

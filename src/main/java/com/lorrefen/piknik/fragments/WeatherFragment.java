@@ -180,7 +180,7 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
                             @Override public void onSuccess(final PlaceDetails details) {
                                 city.setText(details.name);
                                   // The selected place is stored in PiknikApplication so that
-                                  // ShowWhetherData can reload it without a new search.
+                                  // showWeatherData can reload it without a new search.
                                   PiknikApplication.city_name=details.name;
                                   PiknikApplication.latitude=details.geometry.location.lat;
                                   PiknikApplication.longitude=details.geometry.location.lng;
@@ -500,7 +500,7 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
      * from the device location otherwise.
      */
     @Override
-    public void ShowWhetherData() {
+    public void showWeatherData() {
         // isVisible only becomes true on the device-location path. When a city is already stored,
         // each call fetches the weather again.
         if (!isVisible)

@@ -1,5 +1,5 @@
 package com.lorrefen.piknik.helper;
 
 public interface ShowWeatherData {
-    void ShowWhetherData();
+    void showWeatherData();
 }
