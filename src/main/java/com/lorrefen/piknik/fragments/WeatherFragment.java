@@ -315,8 +315,8 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
                         String temperature = currently.getString("temperature");
                         Double temp = Double.parseDouble(temperature);
                         // Fahrenheit to Celsius
-                        Double farenhites = ((temp - 32) * 5 / 9);
-                        String answer_temp = String.valueOf(farenhites.intValue());
+                        Double celsius = ((temp - 32) * 5 / 9);
+                        String answer_temp = String.valueOf(celsius.intValue());
                         current_degree.setText(answer_temp);
 
                         txt_day.setText(day);
@@ -372,15 +372,15 @@ public class WeatherFragment extends Fragment implements LocationListener, ShowW
                                // as the current temperature.
                                String low_dt=String.valueOf(weatherForecastResponses.get(0).low);
                                Double conv_temperature1 = Double.parseDouble(low_dt);
-                               Double farenhites1 = ((conv_temperature1 - 32) * 5 / 9);
-                               String answer_abc = String.valueOf(farenhites1.intValue());
-                               temp_low.setText(answer_abc);
+                               Double celsius_low = ((conv_temperature1 - 32) * 5 / 9);
+                               String answer_low = String.valueOf(celsius_low.intValue());
+                               temp_low.setText(answer_low);
 
                                String high_dt=String.valueOf(weatherForecastResponses.get(0).high);
                                Double conv_temperature2 = Double.parseDouble(high_dt);
-                               Double farenhites2 = ((conv_temperature2 - 32) * 5 / 9);
-                               String answer_def = String.valueOf(farenhites2.intValue());
-                               temp_high.setText(answer_def);
+                               Double celsius_high = ((conv_temperature2 - 32) * 5 / 9);
+                               String answer_high = String.valueOf(celsius_high.intValue());
+                               temp_high.setText(answer_high);
 
                                recycler_view.setAdapter(new Weather_Week_Adapter(weatherForecastResponses,context));
                            }
