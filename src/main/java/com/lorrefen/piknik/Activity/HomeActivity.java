@@ -588,9 +588,9 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
         // Each label becomes a SidedownItem with only its name set; the icon array is handed to
         // the adapter separately.
         for (int i = 0; i < itemlist.length; i++) {
-            SidedownItem countryItem = new SidedownItem();
-            countryItem.name = itemlist[i];
-            item_list.add(countryItem);
+            SidedownItem sidedownItem = new SidedownItem();
+            sidedownItem.name = itemlist[i];
+            item_list.add(sidedownItem);
         }
 
         RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
@@ -1048,12 +1048,12 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
             }
 
             JSONObject obj = new JSONObject(readJSONFromAsset());
-            JSONArray sys = obj.getJSONArray("countries_information");
-            if(sys != null && sys.length() > 0)
+            JSONArray countries = obj.getJSONArray("countries_information");
+            if(countries != null && countries.length() > 0)
             {
-                for(int i=0;i<sys.length();i++)
+                for(int i=0;i<countries.length();i++)
                 {
-                    JSONObject c = sys.getJSONObject(i);
+                    JSONObject c = countries.getJSONObject(i);
                     CountryItem countryItem = new CountryItem();
                     countryItem.dialCode = c.getString("dial_code");
                     countryItem.fullName = c.getString("full_name");
@@ -1061,7 +1061,7 @@ public class HomeActivity extends AppCompatActivity implements GoogleApiClient.C
 
                     // Writes one row per country through DatabaseManager, opened again for each
                     // entry.
-                    DatabaseManager.from(HomeActivity.this).UpdateCountryItem(countryItem);
+                    DatabaseManager.from(HomeActivity.this).addCountryItem(countryItem);
                 }
             }
 

@@ -25,7 +25,7 @@ public interface CountryList {
     /**
      * Each call adds a new row; it never updates an existing row with the same name.
      */
-    void UpdateCountryItem(CountryItem CountryItem);
+    void addCountryItem(CountryItem countryItem);
     void deleteCountryTable();
     List<CountryItem> getCountryList();
 

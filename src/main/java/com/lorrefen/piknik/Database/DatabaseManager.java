@@ -31,14 +31,14 @@ public class DatabaseManager implements CountryList {
      * own helper.
      */
     public static DatabaseManager from(Context context) {
-        users_database = new DatabaseManager(context, db_name);
-        return users_database;
+        instance = new DatabaseManager(context, db_name);
+        return instance;
     }
     public DatabaseManager(Context _context,String db_name) {
         this.context = _context;
         dbHelper = new myDbHelper(context, db_name + ".db", null, DATABASE_VERSION);
     }
-    private static DatabaseManager users_database;
+    private static DatabaseManager instance;
 
     /**
      * The second call returns the same writable connection the helper already opened, so db stays
@@ -55,12 +55,12 @@ public class DatabaseManager implements CountryList {
     }
 
     @Override
-    public void UpdateCountryItem(CountryItem CountryItem){
+    public void addCountryItem(CountryItem countryItem){
         open();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COUNTRY_NAME, CountryItem.name );
-        contentValues.put(COUNTRY_FULL_NAME, CountryItem.fullName );
-        contentValues.put(COUNTRY_DIAL_CODE, CountryItem.dialCode );
+        contentValues.put(COUNTRY_NAME, countryItem.name );
+        contentValues.put(COUNTRY_FULL_NAME, countryItem.fullName );
+        contentValues.put(COUNTRY_DIAL_CODE, countryItem.dialCode );
         db.insert(TABLE, null, contentValues);
         close();
     }
@@ -68,7 +68,7 @@ public class DatabaseManager implements CountryList {
     public List<CountryItem> getCountryList() {
         open();
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE, null);
-        List<CountryItem> reminderlist = new ArrayList<CountryItem>();
+        List<CountryItem> countryItems = new ArrayList<CountryItem>();
         // Rows are read by position in the loop below, so this first move only matters on an empty
         // result.
         c.moveToFirst();
@@ -77,20 +77,20 @@ public class DatabaseManager implements CountryList {
             for (int i = 0; i < c.getCount(); i++) { // for Loop for fetching data
 
                 c.moveToPosition(i);
-                CountryItem CountryItem = new CountryItem();
+                CountryItem countryItem = new CountryItem();
                 // getColumnIndex returns -1 if the column is absent, which makes getString throw.
-                CountryItem.name = c.getString(c.getColumnIndex(COUNTRY_NAME));
-                CountryItem.fullName = c.getString(c.getColumnIndex(COUNTRY_FULL_NAME));
-                CountryItem.dialCode = c.getString(c.getColumnIndex(COUNTRY_DIAL_CODE));
+                countryItem.name = c.getString(c.getColumnIndex(COUNTRY_NAME));
+                countryItem.fullName = c.getString(c.getColumnIndex(COUNTRY_FULL_NAME));
+                countryItem.dialCode = c.getString(c.getColumnIndex(COUNTRY_DIAL_CODE));
 
 
 
-                reminderlist.add(CountryItem);
+                countryItems.add(countryItem);
             }
         }
         c.close();
         close();
-        return reminderlist;
+        return countryItems;
     }
     @Override
     public void deleteCountryTable() {
