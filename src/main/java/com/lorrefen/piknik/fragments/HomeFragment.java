@@ -1108,7 +1108,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                     for (int i = 0; i < hotelDataList.size(); i++) {
                         // The camera is moved for every hotel, so it ends centred on the last one
                         // at zoom 12.
-                        LatLng sydney = new LatLng(Double.parseDouble(hotelDataList.get(i).latitude), Double.parseDouble(hotelDataList.get(i).longitude));
+                        LatLng hotelLatLng = new LatLng(Double.parseDouble(hotelDataList.get(i).latitude), Double.parseDouble(hotelDataList.get(i).longitude));
                         float price = Float.parseFloat(hotelDataList.get(i).price_per_day);
                         String actual_price;
                         if(hotelDataList.get(i).is_deal_available.equalsIgnoreCase("1")) {
@@ -1123,7 +1123,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                             ApiConstant apiConstant = new ApiConstant();
                             actual_price = apiConstant.format(price);
                         }
-                        Marker marker = googleMap.addMarker(new MarkerOptions().position(sydney).title(hotelDataList.get(i).hotel_name).snippet("$"+actual_price));
+                        Marker marker = googleMap.addMarker(new MarkerOptions().position(hotelLatLng).title(hotelDataList.get(i).hotel_name).snippet("$"+actual_price));
                         allMarkersMap.put(marker, hotelDataList.get(i));
                         if (hotelDataList.get(i) != null) {
                             Bitmap bitmap = createStoreMarker(hotelDataList.get(i));
@@ -1132,7 +1132,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                             }
                         }
                         CameraPosition cameraPosition=new CameraPosition.Builder()
-                                .target(sydney)
+                                .target(hotelLatLng)
                                 .zoom(12)
                                 .build();
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -1173,7 +1173,7 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
              final View markerLayout = getLayoutInflater().inflate(R.layout.map_annonation, null);
              RelativeLayout relativeLayout = (RelativeLayout) markerLayout.findViewById(R.id.framelayout);
              ImageView markerImage = (ImageView) markerLayout.findViewById(R.id.marker_image);
-             TextView markerRating = (TextView) markerLayout.findViewById(R.id.marker_text);
+             TextView markerPrice = (TextView) markerLayout.findViewById(R.id.marker_text);
              float price = Float.parseFloat(hotelData.price_per_day);
              if(hotelData.is_deal_available.equalsIgnoreCase("1")) {
                  float deal_value = Float.parseFloat(hotelData.deal_value);
@@ -1181,11 +1181,11 @@ public class HomeFragment extends Fragment implements LocationListener,GetFilter
                  discount_price = price - discount_price;
                  ApiConstant apiConstant = new ApiConstant();
                  String actual_price = apiConstant.format(discount_price);
-                 markerRating.setText("$"+actual_price);
+                 markerPrice.setText("$"+actual_price);
              }else {
                  ApiConstant apiConstant = new ApiConstant();
                  String actual_price = apiConstant.format(price);
-                 markerRating.setText("$"+actual_price);
+                 markerPrice.setText("$"+actual_price);
              }
              // The view is measured unconstrained and laid out at its natural size so it can be
              // drawn into a bitmap of exactly that size.
