@@ -38,8 +38,8 @@ public class ApiConstant {
         String suffix = e.getValue();
         float final_price = value / (divideBy / 10);
 
-        Boolean isRoundPrice = (final_price < 100 && (final_price / 10.0 != (float) (final_price / 10)));
-        String truncated = isRoundPrice ? String.valueOf(final_price / 10.0) : String.valueOf((float) final_price / 10);
+        Boolean hasDecimal = (final_price < 100 && (final_price / 10.0 != final_price / 10));
+        String truncated = hasDecimal ? String.valueOf(final_price / 10.0) : String.valueOf(final_price / 10);
         if (truncated.length() > 6) {
             truncated = truncated.substring(0, 6);
         }
@@ -49,10 +49,9 @@ public class ApiConstant {
     //Find the discounted price
     public String DiscountedPrice(String deal_, float original_price) {
         long deal = Long.parseLong(deal_);
-        float discount_price = (float) (deal * original_price) / 100;
-        float discount_price1 = original_price - discount_price;
-        String formatted_price = format(discount_price1);
-        return formatted_price;
+        float discount = deal * original_price / 100;
+        float discounted_price = original_price - discount;
+        return format(discounted_price);
     }
 
 }
