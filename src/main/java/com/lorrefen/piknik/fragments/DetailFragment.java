@@ -254,8 +254,6 @@ public class DetailFragment extends Fragment {
             if (total_available != null) {
                 rooms_available.setText("only " + total_available + " rooms left");
             }
-            if (total_available != null && price_per_day != null) {
-            }
             hotelDetailresponse = (HotelDetailresponse) bundle.getSerializable("hotel_details");
             // Starts with a single room entry built from the incoming adult and child counts. This
             // is what SelectRoomsActivity receives until it returns its own list.
@@ -402,10 +400,10 @@ public class DetailFragment extends Fragment {
      * Shows "Today" when the check-in is today's date, otherwise the full check-in string.
      */
     public void checkInData(String date) {
-        final Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
+        final Calendar checkInCalendar = Calendar.getInstance();
+        checkInCalendar.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
         Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.YEAR) == checkInCalendar.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == checkInCalendar.get(Calendar.DAY_OF_YEAR)) {
             today.setText("Today");
         } else {
             today.setText(date);
@@ -416,11 +414,11 @@ public class DetailFragment extends Fragment {
      * Shows "Tomorrow" when the check-out is tomorrow's date, otherwise the full string.
      */
     public void checkOutData(String date) {
-        final Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
+        final Calendar checkOutCalendar = Calendar.getInstance();
+        checkOutCalendar.setTimeInMillis(convertDateToLong(date.substring(0, date.indexOf(","))));
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DATE, 1);
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.YEAR) == checkOutCalendar.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == checkOutCalendar.get(Calendar.DAY_OF_YEAR)) {
             tomorrow.setText("Tomorrow");
         } else {
             tomorrow.setText(date);
@@ -432,11 +430,10 @@ public class DetailFragment extends Fragment {
      * then treat as a real timestamp.
      */
     public long convertDateToLong(String strngDate) {
-        String string_date = strngDate;
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         long milliseconds = -1;
         try {
-            Date d = f.parse(string_date);
+            Date d = f.parse(strngDate);
             milliseconds = d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -488,13 +485,13 @@ public class DetailFragment extends Fragment {
      * last digit. Example: 3 days apart, price 120, 2 rooms gives 3 × 120 × 2 = 720, shown as
      * "$720.0" with "3 Night" returned. price_per_day must be non-null and numeric.
      */
-    public String getCountOfDays(String createdDateString, String expireDateString, String noofrooms) {
+    public String getCountOfDays(String checkInDateString, String checkOutDateString, String noofrooms) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "dd/MM/yyyy", Locale.getDefault());
-        Date createdConvertedDate = null, expireCovertedDate = null, todayWithZeroTime = null;
+        Date checkInDate = null, checkOutDate = null, todayWithZeroTime = null;
         try {
-            createdConvertedDate = dateFormat.parse(createdDateString);
-            expireCovertedDate = dateFormat.parse(expireDateString);
+            checkInDate = dateFormat.parse(checkInDateString);
+            checkOutDate = dateFormat.parse(checkOutDateString);
 
             Date today = new Date();
 
@@ -505,9 +502,9 @@ public class DetailFragment extends Fragment {
 
         int cYear = 0, cMonth = 0, cDay = 0;
         // If either parse failed, the dates here are null and this call throws.
-        if (createdConvertedDate.after(todayWithZeroTime)) {
+        if (checkInDate.after(todayWithZeroTime)) {
             Calendar cCal = Calendar.getInstance();
-            cCal.setTime(createdConvertedDate);
+            cCal.setTime(checkInDate);
             cYear = cCal.get(Calendar.YEAR);
             cMonth = cCal.get(Calendar.MONTH);
             cDay = cCal.get(Calendar.DAY_OF_MONTH);
@@ -520,11 +517,10 @@ public class DetailFragment extends Fragment {
             cDay = cCal.get(Calendar.DAY_OF_MONTH);
         }
 
-        String rooms = noofrooms;
-        int total_rooms = Integer.parseInt(rooms.substring(rooms.length() - 1));
+        int total_rooms = Integer.parseInt(noofrooms.substring(noofrooms.length() - 1));
 
         Calendar eCal = Calendar.getInstance();
-        eCal.setTime(expireCovertedDate);
+        eCal.setTime(checkOutDate);
 
         int eYear = eCal.get(Calendar.YEAR);
         int eMonth = eCal.get(Calendar.MONTH);
@@ -594,8 +590,7 @@ public class DetailFragment extends Fragment {
                             intent.putExtra("hotel_name", hotel_name.getText().toString());
                             // The amount is taken from the displayed text, including the "$"
                             // prefix, so it reflects the last getCountOfDays call.
-                            String amm = amount_text.getText().toString();
-                            intent.putExtra("amount", amm);
+                            intent.putExtra("amount", amount_text.getText().toString());
                             intent.putExtra("city", city);
                             intent.putExtra("room_data", room_data);
                             // hotelDetailresponse must be non-null here, or this throws.
