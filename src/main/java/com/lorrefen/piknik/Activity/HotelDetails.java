@@ -589,8 +589,8 @@ public class HotelDetails extends AppCompatActivity {
 
                         // The pager gets a new adapter, and setupWithViewPager then creates one
                         // tab per adapter page.
-                        HotelPagerAdapter homePagerAdapter = new HotelPagerAdapter(getSupportFragmentManager(), strings, fragments);
-                        viewPager.setAdapter(homePagerAdapter);
+                        HotelPagerAdapter pagerAdapter = new HotelPagerAdapter(getSupportFragmentManager(), strings, fragments);
+                        viewPager.setAdapter(pagerAdapter);
 
                         tabLayout.setupWithViewPager(viewPager);
 

@@ -849,8 +849,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            Bitmap bitmap = loadBitmap(googleUri.toString());
-            return bitmap;
+            return loadBitmap(googleUri.toString());
         }
 
         @Override
