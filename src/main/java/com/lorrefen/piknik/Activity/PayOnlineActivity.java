@@ -105,7 +105,7 @@ public class PayOnlineActivity extends AppCompatActivity {
     String hotel_lat, hotel_long;
 
     /**
-     * Dates in the form dd/MM/yyyy,DayName; setDate formats them for display, and the request
+     * Dates in the form dd/MM/yyyy,DayName; formatDate formats them for display, and the request
      * bodies send only the part before the comma.
      */
     String check_in, check_out;
@@ -140,7 +140,7 @@ public class PayOnlineActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        // Extras not present stay null; the later setText calls accept null, but setDate and the
+        // Extras not present stay null; the later setText calls accept null, but formatDate and the
         // request bodies call methods on check_in, check_out and room_data_str.
         if (intent != null) {
             name_book = intent.getStringExtra("name_book");
@@ -188,10 +188,10 @@ public class PayOnlineActivity extends AppCompatActivity {
         hotel_name_text.setText(hotel_name);
         amount_payable.setText(amount);
 
-        // setDate throws a StringIndexOutOfBoundsException when the value has no comma or slash,
+        // formatDate throws a StringIndexOutOfBoundsException when the value has no comma or slash,
         // since indexOf then returns -1.
-        check_in_date.setText(setDate(check_in));
-        check_out_date.setText(setDate(check_out));
+        check_in_date.setText(formatDate(check_in));
+        check_out_date.setText(formatDate(check_out));
 
 
         backIcon.setOnClickListener(v -> finish());
@@ -254,21 +254,21 @@ public class PayOnlineActivity extends AppCompatActivity {
      * input with day 07, month 04 and day name Tue, the result is "Tue, 07 Apr". If parsing fails,
      * the month part prints as "null".
      */
-    public String setDate(String date) {
+    public String formatDate(String date) {
         // input format: dd/MM/yyyy,DayName
         String day = date.substring(date.lastIndexOf(",")+ 1,date.length());
-        String date_ =date.substring(0,date.indexOf("/"));
+        String day_of_month =date.substring(0,date.indexOf("/"));
         SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy");
-        String finalDay = null;
+        String month_name = null;
         try {
             Date dt1 = null;
             dt1 = format1.parse(date.substring(0,date.indexOf(",")));
             DateFormat format2 = new SimpleDateFormat("MMM");
-            finalDay = format2.format(dt1);
+            month_name = format2.format(dt1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return day+", "+date_+" "+finalDay;
+        return day+", "+day_of_month+" "+month_name;
     }
 
     public void showEditDialog() {
