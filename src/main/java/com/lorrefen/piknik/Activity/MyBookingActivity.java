@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -104,10 +103,10 @@ public class MyBookingActivity extends AppCompatActivity{
     protected void onResume() {
         super.onResume();
         userInfo= DroidPrefs.get(this,"user_info", UserInfo.class);
-        getSavedHotels();
+        getBookedHotels();
     }
 
-    public void getSavedHotels(){
+    public void getBookedHotels(){
         String url= ApiConstant.URL+"get-my-booked-hotel-list";
         kProgressHUD = KProgressHUD.create(this);
         kProgressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -189,8 +188,8 @@ public class MyBookingActivity extends AppCompatActivity{
                                 no_content.setVisibility(View.GONE);
                             for(int i=0;i<hotelDataList.size();i++){
                                 HotelData hotelData=hotelDataList.get(i);
-                                boolean file= checkFileDownloaded(hotelData);
-                                hotelDataList.get(i).filedownloaded=file;
+                                boolean downloaded= checkFileDownloaded(hotelData);
+                                hotelDataList.get(i).filedownloaded=downloaded;
                             }
                                 bookingAdapter = new BookingAdapter(MyBookingActivity.this, hotelDataList, new BookingAdapter.SharePdfFile() {
                                     @Override
@@ -298,7 +297,6 @@ public class MyBookingActivity extends AppCompatActivity{
         String finaldate=date;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date formatdate = new Date();
         try {
             Date convertedDate= dateFormat.parse(date);
             DateFormat converted= new SimpleDateFormat("hh:mm a");
@@ -334,7 +332,6 @@ public class MyBookingActivity extends AppCompatActivity{
     public void DownloadBookingDetails(final HotelData hotelData, final int position, final File mypath, final String check_action) {
         count=0;
         String mUrl=ApiConstant.WEBROOT + "pdf/generate_pdf.php?hotel_booking_id="+hotelData.hotel_booking_id;
-        new HashMap<>();
         InputStreamVolleyRequest request=new InputStreamVolleyRequest(Request.Method.GET, mUrl,
                 new Response.Listener<byte[]>() {
                     @Override
