@@ -98,7 +98,7 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
      * Incremented on every Add room tap and passed, as a string, as the third SelectRoomData
      * argument, so new rooms are numbered 1, 2, 3 and so on.
      */
-    int i = 1;
+    int next_room_number = 1;
 
     Intent intent;
 
@@ -251,9 +251,9 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
                 // total_avail is parsed again on each tap; when every room left is already in the
                 // list, the toast shows and nothing is added.
                 if (Integer.parseInt(total_avail) > selectRoomDataList.size()) {
-                    // The room label comes from i and the adult, child and total strings from the
-                    // extras; the numeric arguments are passed as written.
-                    selectRoomDataList.add(new SelectRoomData(1, 0, i++ + "", child_quantity, adult_quantity, total_count, 1));
+                    // The room label comes from next_room_number and the adult, child and total
+                    // strings from the extras; the numeric arguments are passed as written.
+                    selectRoomDataList.add(new SelectRoomData(1, 0, next_room_number++ + "", child_quantity, adult_quantity, total_count, 1));
                     addRoomAdapter.notifyItemInserted(selectRoomDataList.size());
                     addRoomAdapter.notifyDataSetChanged();
                 } else {
@@ -333,13 +333,11 @@ public class SelectRoomsActivity extends AppCompatActivity implements TotalAdult
      */
     public String compareDate(String inputdate, String outputdate) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        String inputString1 = inputdate;
-        String inputString2 = outputdate;
         Date inputDate = null;
         Date outputDate = null;
         try {
-            inputDate = sdf.parse(inputString1);
-            outputDate = sdf.parse(inputString2);
+            inputDate = sdf.parse(inputdate);
+            outputDate = sdf.parse(outputdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
