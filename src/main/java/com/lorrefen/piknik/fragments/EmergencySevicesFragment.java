@@ -137,10 +137,7 @@ public class EmergencySevicesFragment extends Fragment implements GoogleApiClien
         soSItems = new ArrayList<>();
         for (int i = 0; i < IMAGES.length; i++) {
             String title = getResources().getStringArray(R.array.sos_items)[i];
-            final int resource = IMAGES[i];
-            // The string array is looked up again on every pass; title and resource above hold the
-            // same values and are not used.
-            soSItems.add(new SoSItem(getResources().getStringArray(R.array.sos_items)[i], IMAGES[i]));
+            soSItems.add(new SoSItem(title, IMAGES[i]));
         }
     }
 
