@@ -76,7 +76,7 @@ public class AddRoomAdapter extends RecyclerView.Adapter<AddRoomAdapter.MyViewHo
                     // rows so their positions match the shortened list.
                     notifyItemRemoved(position);
                     selectRoomDataList.remove(position);
-                    AddRoomAdapter.this.notifyItemRangeChanged(0, selectRoomDataList.size());
+                    notifyItemRangeChanged(0, selectRoomDataList.size());
                     countValue();
 
 
@@ -127,8 +127,6 @@ public class AddRoomAdapter extends RecyclerView.Adapter<AddRoomAdapter.MyViewHo
             public void onClick(View view) {
 
                 check_per_room_count(position,holder);
-                int total_count = Integer.parseInt(selectRoomDataList.get(position).total_count);
-                int current_count = selectRoomDataList.get(position).current_person_count;
                 if(selectRoomDataList.get(position).current_person_count < Integer.parseInt(selectRoomDataList.get(position).total_count)) {
                     selectRoomDataList.get(position).adults = selectRoomDataList.get(position).adults + 1;
 

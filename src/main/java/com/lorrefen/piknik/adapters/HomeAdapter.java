@@ -1,7 +1,6 @@
 package com.lorrefen.piknik.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -117,7 +116,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
                 // Volley can first call back with a null bitmap while the load is pending, so only
                 // a real bitmap replaces the image.
                 if (response.getBitmap() != null && pic_name.equals(holder.image_hotal.getTag())) {
-                    Bitmap bitmap = response.getBitmap();
                     holder.image_hotal.setImageBitmap(response.getBitmap());
                 }
             }

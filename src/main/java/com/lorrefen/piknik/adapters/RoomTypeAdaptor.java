@@ -60,7 +60,7 @@ public class RoomTypeAdaptor extends  RecyclerView.Adapter<RoomTypeAdaptor.RoomH
 
 
     public interface Clicked{
-        void click(View c,int a);
+        void click(View v,int position);
     }
 
 

@@ -22,11 +22,8 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.SortViewHolder
     Context context;
     SortBy sortBy;
 
-    /**
-     * The list named images holds the sort labels shown as text.
-     */
-    public SortAdapter(Context context, List<String> images, SortBy sortBy) {
-        this.sort_list = images;
+    public SortAdapter(Context context, List<String> sort_list, SortBy sortBy) {
+        this.sort_list = sort_list;
         this.context = context;
         this.sortBy = sortBy;
     }
