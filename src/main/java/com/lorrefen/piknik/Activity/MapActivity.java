@@ -38,7 +38,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     private static final int PROXIMITY_RADIUS = 5000;
     MapView mapView;
     GoogleMap mMap;
-    String type, type1;
+    String type, title;
     int imageType;
     double latitude, longitude;
     KProgressHUD kProgressHUD;
@@ -48,10 +48,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         type = getIntent().getStringExtra("type");
-        type1 = getIntent().getStringExtra("type1");
+        title = getIntent().getStringExtra("type1");
         imageType = getIntent().getIntExtra("imageType", 0);
 
-        ((TextView) findViewById(R.id.toolbar_title)).setText(type1);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(title);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 kProgressHUD.dismiss();
                 JSONArray results = response.optJSONArray("results");
                 if (results == null || results.length() == 0) {
-                    Toast.makeText(MapActivity.this, getString(R.string.no_places_found, type1), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MapActivity.this, getString(R.string.no_places_found, title), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 try {
